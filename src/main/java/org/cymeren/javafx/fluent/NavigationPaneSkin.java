@@ -1,0 +1,145 @@
+package org.cymeren.javafx.fluent;
+
+import java.util.HashMap;
+import java.util.Map;
+
+import javafx.collections.ListChangeListener;
+import javafx.geometry.Pos;
+import javafx.scene.Node;
+import javafx.scene.control.Button;
+import javafx.scene.control.Labeled;
+import javafx.scene.control.MenuItem;
+import javafx.scene.control.SkinBase;
+import javafx.scene.control.Tooltip;
+import javafx.scene.layout.Priority;
+import javafx.scene.layout.Region;
+import javafx.scene.layout.VBox;
+
+import org.apache.log4j.Logger;
+
+//-------------------------------------------------------------------
+public class NavigationPaneSkin extends SkinBase<NavigationPane> {
+	
+	private final static Logger logger = Logger.getLogger("cymeren.jfx");
+
+	private VBox layout;
+	
+	/**
+	 * Caches one node per MenuItem, so a refresh reuses existing buttons instead of rebuilding
+	 * them.
+	 */
+	private Map<MenuItem, Node> map;
+
+	//-------------------------------------------------------------------
+	public NavigationPaneSkin(NavigationPane control) {
+		super(control);
+		
+		// The layout must exist before refresh() adds children to it.
+		initComponents();
+		initLayout();
+		initInteractivity();
+		refresh();
+	}
+
+	//-------------------------------------------------------------------
+	private void initComponents() {
+		map = new HashMap<>();
+	}
+
+	//-------------------------------------------------------------------
+	private void initLayout() {
+		layout = new VBox();
+		layout.getStyleClass().add("navigation-pane");
+		
+		getChildren().add(layout);
+	}
+
+	//-------------------------------------------------------------------
+	private void initInteractivity() {
+		NavigationPane parent = (NavigationPane)getSkinnable();
+		
+		parent.displayModeProperty().addListener( (ov,oldMode,newMode) -> {
+			displayModeChanged(oldMode, newMode);
+		});
+		
+		parent.itemsProperty().addListener( (ov,oldValue,newValue) -> {
+			refresh();
+		});
+		
+		parent.getItems().addListener( (ListChangeListener<MenuItem>) c -> {
+			refresh();
+		});
+	}
+	
+	//-------------------------------------------------------------------
+	private void refresh() {
+		logger.debug("refresh");
+		// Applies only to buttons created in this pass. Cached buttons keep the text set when they
+		// were created or by displayModeChanged.
+		boolean withText   = ((NavigationPane)getSkinnable()).getDisplayMode()==NavigationPane.FoldingMode.OPEN;
+		
+		// Children are re-added in list order, so the on-screen order always follows the items
+		// list.
+		layout.getChildren().clear();
+		
+		for (final MenuItem tmp : ((NavigationPane)getSkinnable()).getItems()) {
+			Node toAdd = map.get(tmp);
+			if (toAdd==null) {
+				// A spacer is an empty region that takes up leftover height. For example, it
+				// pushes the items after it to the bottom.
+				if (tmp instanceof NavigationPane.SpacingMenuItem) {
+					toAdd = new Region();
+					VBox.setVgrow(toAdd, Priority.ALWAYS);
+				} else {
+					toAdd = new NavigationItem(this, tmp, withText);
+					
+					// The contains check stops the class from being added twice when the same
+					// graphic is seen again.
+					if (tmp.getGraphic()!=null && !tmp.getGraphic().getStyleClass().contains("navigation-icon"))
+						tmp.getGraphic().getStyleClass().add("navigation-icon");
+					
+					boolean hasToolTip = ((NavigationPane)getSkinnable()).getDisplayMode() == NavigationPane.FoldingMode.FOLDED && tmp.getText()!=null;
+					((Labeled)toAdd).setTooltip(hasToolTip?new Tooltip(tmp.getText()):null);
+					toAdd.getStyleClass().add("navigation-item");
+					((Labeled)toAdd).setMaxWidth( Double.MAX_VALUE );
+					((Labeled)toAdd).setAlignment( Pos.CENTER_LEFT );
+					
+					((Button)toAdd).setOnAction( ev -> {
+						logger.debug("Clicked "+tmp);
+						((NavigationPane) getSkinnable()).getSelectionModel().select(tmp);
+						// The selection is updated before the MenuItem's own action runs, so that
+						// handler already sees the new selection.
+						tmp.fire();
+					});
+				}
+				// The user data links the node back to its MenuItem. Selection highlighting and
+				// displayModeChanged both rely on it.
+				toAdd.setUserData(tmp);
+				map.put(tmp, toAdd);
+			}
+			layout.getChildren().add(toAdd);
+		}
+	}
+	
+	//-------------------------------------------------------------------
+	private void displayModeChanged(NavigationPane.FoldingMode oldMode, NavigationPane.FoldingMode newMode) {
+		// Nothing changes for a repeat of the same mode or a null mode.
+		if (oldMode==newMode || newMode==null)
+			return;
+		
+		for (Node tmp : layout.getChildren()) {
+			// Skips spacer regions, which have no text or tooltip.
+			if (!(tmp instanceof Labeled))
+				continue;
+			Labeled item = (Labeled)tmp;
+			MenuItem data = (MenuItem)tmp.getUserData();
+			
+			item.setText( (newMode==NavigationPane.FoldingMode.OPEN)? data.getText() : null);
+			// The property already holds newMode here, so this matches the text rule above:
+			// tooltips appear only when folded.
+			boolean hasToolTip = ((NavigationPane)getSkinnable()).getDisplayMode() == NavigationPane.FoldingMode.FOLDED && data.getText()!=null;
+			item.setTooltip( hasToolTip?new Tooltip(data.getText()):null);
+		}
+	}
+
+}
