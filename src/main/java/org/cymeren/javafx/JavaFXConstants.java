@@ -14,6 +14,8 @@ public interface JavaFXConstants {
 	public final static String STYLE_TEXT_TERTIARY = "text-tertiary-info";
 	public final static String STYLE_SYMBOL_ICON = "symbol-icon";
 
+	public final static System.Logger logger = System.getLogger("cymeren.jfx");
+
 	public static final String PREFIX = "org/cymeren/javafx/";
 	/**
 	 * Loaded once, when the interface is first initialized. A missing bundle fails that

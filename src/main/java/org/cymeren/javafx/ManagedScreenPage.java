@@ -6,6 +6,8 @@ import javafx.beans.property.StringProperty;
 import javafx.fxml.FXML;
 import javafx.scene.Node;
 
+import org.cymeren.javafx.fluent.NodeWithTitle;
+
 public class ManagedScreenPage extends NodeWithCommandBar implements NodeWithTitle, IManagable {
 		
 	@FXML

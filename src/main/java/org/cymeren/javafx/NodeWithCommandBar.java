@@ -5,12 +5,13 @@ import javafx.beans.property.ReadOnlyObjectProperty;
 import javafx.beans.property.SimpleObjectProperty;
 import javafx.fxml.FXML;
 import javafx.scene.Node;
-import javafx.scene.control.Control;
+
+import org.cymeren.javafx.fluent.CommandBar;
 
 /**
  * Allow a ScreenManagerPage to have a command bar and  a content area
  */
-public class NodeWithCommandBar extends Control implements ScreenManagerProvider, IHasCommandBar {
+public class NodeWithCommandBar extends PageBase implements ScreenManagerProvider, IHasCommandBar {
 	
 	@FXML
 	private ObjectProperty<CommandBar> commandBar;
