@@ -1,0 +1,44 @@
+package org.cymeren.javafx;
+
+import static org.junit.jupiter.api.Assertions.*;
+
+import javafx.css.PseudoClass;
+import javafx.scene.control.Button;
+import javafx.scene.control.Label;
+import javafx.scene.layout.StackPane;
+
+import org.junit.jupiter.api.Test;
+
+class BackdropTest extends FxTestBase {
+
+	@Test
+	void toggleOpensAndClosesDisabledStaysClosed() throws Exception {
+		fxRun(() -> {
+			Label back = new Label("back content");
+			Backdrop backdrop = new Backdrop().setBackContent(back).setFrontContent(new Label("front"));
+			show(new StackPane(backdrop), 300, 300);
+			assertFalse(backdrop.isOpen());
+			assertFalse(back.getParent().isVisible());
+
+			backdrop.toggleOpenClose();
+			assertTrue(backdrop.isOpen());
+			assertTrue(backdrop.getPseudoClassStates().contains(PseudoClass.getPseudoClass("open")));
+			assertTrue(back.getParent().isVisible());
+
+			backdrop.toggleOpenClose();
+			assertFalse(backdrop.isOpen());
+			assertFalse(back.getParent().isVisible());
+
+			backdrop.setOpenButtonOnFrontHeader(true);
+			((Button) backdrop.lookup(".backdrop-open-button")).fire();
+			assertTrue(backdrop.isOpen());
+
+			backdrop.setBackdropDisabled(true);
+			assertFalse(backdrop.isOpen());
+			backdrop.toggleOpenClose();
+			assertFalse(backdrop.isOpen());
+			assertFalse(back.getParent().isVisible());
+		});
+	}
+
+}
