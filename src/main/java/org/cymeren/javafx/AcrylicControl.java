@@ -60,6 +60,12 @@ public class AcrylicControl extends Control {
 	}
 
 	//--------------------------------------------------------------------------
+	@Override
+	public List<CssMetaData<? extends Styleable, ?>> getControlCssMetaData() {
+		return getClassCssMetaData();
+	}
+
+	//--------------------------------------------------------------------------
 	public final BooleanProperty acrylicProperty() {
 		// The property is created on first access, which includes CSS applying the style.
 		if (acrylic == null) {

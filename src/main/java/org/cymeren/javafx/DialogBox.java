@@ -43,6 +43,7 @@ public abstract class DialogBox extends Parent {
 	//-------------------------------------------------------------------
 	private void initLayout() {
 		layout.getChildren().addAll(upper, content, lower);
+		getChildren().add(layout);
 		// Unbounded max heights let the outer regions take any extra height the VBox gives them.
 		upper.setMaxHeight(Double.MAX_VALUE);
 		lower.setMaxHeight(Double.MAX_VALUE);

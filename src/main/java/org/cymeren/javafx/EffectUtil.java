@@ -33,7 +33,7 @@ public class EffectUtil {
 	public static Effect lastLowered;
 
 	//-------------------------------------------------------------------
-	private static Effect getRaisedEffect(Color light, Color dark) {
+	public static Effect getRaisedEffect(Color light, Color dark) {
 		// light: - x - y dark: + x + y
 		DropShadow lightShadow = new DropShadow(7,-4,-4, light);
 		// Light shadow sits up-left (-4,-4) and dark shadow down-right (+4,+4), both with radius
@@ -47,7 +47,7 @@ public class EffectUtil {
 	}
 
 	//-------------------------------------------------------------------
-	private static Effect getLoweredEffect(Color light, Color dark) {
+	public static Effect getLoweredEffect(Color light, Color dark) {
 		// light: - x - y dark: + x + y
 		InnerShadow lightShadow = new InnerShadow(5,-2,-2, light);
 		// Inner shadows use a smaller radius 5 and offset 2 than the raised pair.

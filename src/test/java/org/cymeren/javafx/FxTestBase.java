@@ -75,6 +75,11 @@ public abstract class FxTestBase {
 		return scene;
 	}
 
+	/** A stylesheet URL holding the given rules. */
+	protected static String stylesheet(String rules) {
+		return "data:text/css;base64,"+java.util.Base64.getEncoder().encodeToString(rules.getBytes(java.nio.charset.StandardCharsets.UTF_8));
+	}
+
 	/** Fires a primary-button click with the given click count at the node. */
 	protected static void click(Node node, int count) {
 		Event.fireEvent(node, new MouseEvent(MouseEvent.MOUSE_CLICKED, 1, 1, 1, 1, MouseButton.PRIMARY, count,

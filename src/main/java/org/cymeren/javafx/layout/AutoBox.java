@@ -214,4 +214,9 @@ public class AutoBox extends Control implements ResponsiveControl {
    public static List<CssMetaData<? extends Styleable, ?>> getClassCssMetaData() {
        return StyleableProperties.STYLEABLES;
    }
+
+   @Override
+   public List<CssMetaData<? extends Styleable, ?>> getControlCssMetaData() {
+       return getClassCssMetaData();
+   }
 }

@@ -117,6 +117,15 @@ public class ClockPane extends Pane {
 
     }
 
+    public static List<CssMetaData<? extends Styleable, ?>> getClassCssMetaData() {
+        return StyleableProperties.STYLEABLES;
+    }
+
+    @Override
+    public List<CssMetaData<? extends Styleable, ?>> getCssMetaData() {
+        return getClassCssMetaData();
+    }
+
     /**
      * The property is created lazily, on first access from code or CSS.
      */

@@ -188,6 +188,7 @@ public class GridPaneTableViewSkin<S> extends SkinBase<TableView<S>> {
 			}});
 	
 		centerAfter.addListener( (ov,o,n) -> rebuildAll());
+		getSkinnable().getProperties().addListener(propertiesMapListener);
 	}
 
 	//-------------------------------------------------------------------

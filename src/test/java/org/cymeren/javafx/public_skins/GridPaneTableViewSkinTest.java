@@ -1,0 +1,90 @@
+package org.cymeren.javafx.public_skins;
+
+import static org.junit.jupiter.api.Assertions.*;
+
+import java.util.List;
+import java.util.stream.Collectors;
+
+import javafx.beans.property.SimpleStringProperty;
+import javafx.geometry.Pos;
+import javafx.scene.Node;
+import javafx.scene.control.Label;
+import javafx.scene.control.TableCell;
+import javafx.scene.control.TableColumn;
+import javafx.scene.control.TableView;
+import javafx.scene.layout.GridPane;
+import javafx.scene.layout.StackPane;
+
+import org.cymeren.javafx.FxTestBase;
+import org.cymeren.javafx.skin.SkinProperties;
+import org.junit.jupiter.api.Test;
+
+class GridPaneTableViewSkinTest extends FxTestBase {
+
+	static TableView<Object> table() {
+		TableView<Object> table = new TableView<>();
+		for (String name : List.of("Name", "Size")) {
+			TableColumn<Object, String> col = new TableColumn<>(name);
+			col.setCellValueFactory(c -> new SimpleStringProperty(name+":"+c.getValue()));
+			table.getColumns().add(col);
+		}
+		return table;
+	}
+
+	static List<Node> at(GridPane grid, int row) {
+		return grid.getChildren().stream().filter(n -> GridPane.getRowIndex(n)!=null && GridPane.getRowIndex(n)==row).collect(Collectors.toList());
+	}
+
+	@Test
+	void headerHeaderLinesDataLinesAndCentering() throws Exception {
+		fxRun(() -> {
+			TableView<Object> table = table();
+			GridPaneTableViewSkin.HeaderLine group = () -> "Group";
+			table.getItems().addAll(group, "a");
+			GridPaneTableViewSkin<Object> skin = new GridPaneTableViewSkin<>(table, true, item -> new Label("data "+item));
+			table.setSkin(skin);
+			show(new StackPane(table), 400, 300);
+			GridPane grid = (GridPane) table.getChildrenUnmodifiable().get(0);
+
+			assertEquals(List.of("Name", "Size"), at(grid, 0).stream().map(n -> ((Label) n).getText()).collect(Collectors.toList()));
+			Label line = (Label) at(grid, 1).get(0);
+			assertEquals("Group", line.getText());
+			assertEquals(2, GridPane.getColumnSpan(line));
+			// Data lines come from the next rebuild on.
+			skin.setCenterAfter(0);
+			table.getItems().add("b");
+			List<Node> row2 = at(grid, 2);
+			assertEquals("Name:a", ((TableCell<?, ?>) row2.get(0)).getText());
+			assertNotEquals(Pos.CENTER, ((TableCell<?, ?>) row2.get(0)).getAlignment());
+			assertEquals(Pos.CENTER, ((TableCell<?, ?>) row2.get(1)).getAlignment());
+			assertEquals("data a", ((Label) at(grid, 3).get(0)).getText());
+			assertEquals("Name:b", ((TableCell<?, ?>) at(grid, 4).get(0)).getText());
+
+			skin.setCenterAfter(1);
+			assertNotEquals(Pos.CENTER, ((TableCell<?, ?>) at(grid, 2).get(1)).getAlignment());
+		});
+	}
+
+	@Test
+	void placeholderWithoutHeaderAndPropertiesRequestsConsumed() throws Exception {
+		fxRun(() -> {
+			TableView<Object> table = table();
+			Label empty = new Label("empty");
+			table.setPlaceholder(empty);
+			table.setSkin(new GridPaneTableViewSkin<>(table, false));
+			show(new StackPane(table), 400, 300);
+			assertSame(table.getScene(), empty.getScene());
+			assertTrue(table.lookupAll(".table-head").isEmpty());
+
+			table.getProperties().put(SkinProperties.WINDOW_MODE, Boolean.TRUE);
+			table.getProperties().put(SkinProperties.REFRESH, Boolean.TRUE);
+			assertFalse(table.getProperties().containsKey(SkinProperties.WINDOW_MODE));
+			assertFalse(table.getProperties().containsKey(SkinProperties.REFRESH));
+
+			table.getItems().add("a");
+			assertNull(empty.getScene());
+			assertEquals("Name:a", ((TableCell<?, ?>) table.lookup(".table-column")).getText());
+		});
+	}
+
+}
