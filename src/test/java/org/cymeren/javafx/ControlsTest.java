@@ -1,0 +1,139 @@
+package org.cymeren.javafx;
+
+import static org.junit.jupiter.api.Assertions.*;
+
+import java.util.List;
+import java.util.concurrent.atomic.AtomicInteger;
+
+import javafx.event.ActionEvent;
+import javafx.scene.control.Button;
+import javafx.scene.control.Label;
+import javafx.scene.image.ImageView;
+import javafx.scene.image.WritableImage;
+import javafx.scene.layout.HBox;
+import javafx.scene.layout.Pane;
+import javafx.scene.layout.StackPane;
+
+import org.cymeren.javafx.fluent.CommandBar;
+import org.cymeren.javafx.skin.CircleIconPaneSkin;
+import org.junit.jupiter.api.Test;
+
+/**
+ * The smaller controls of the root package.
+ */
+class ControlsTest extends FxTestBase {
+
+	@Test
+	void acrylicStackPaneShowsContentOverBlurredSnapshotAndRetakesIt() throws Exception {
+		Label content = new Label("over");
+		AcrylicStackPane pane = new AcrylicStackPane(content);
+		fxRun(() -> {
+			StackPane root = new StackPane(new Label("beneath"), pane);
+			show(root, 300, 200);
+			assertSame(pane.getScene(), content.getScene());
+			assertSame(content.getParent(), pane.getChildren().get(pane.getChildren().size()-1));
+		});
+		ImageView frost = fx(() -> (ImageView) pane.getChildren().stream()
+				.filter(n -> n.getEffect()!=null).findFirst().get().lookup(".image-view"));
+		assertTrue(waitFor(() -> frost.getImage()!=null, 2000));
+		Object first = fx(() -> frost.getImage());
+		fxRun(() -> pane.getScene().getWindow().setWidth(400));
+		assertTrue(waitFor(() -> frost.getImage()!=first, 2000));
+	}
+
+	@Test
+	void adaptiveImageViewFitFollowsSizeAndAsksParentForLayout() throws Exception {
+		fxRun(() -> {
+			AdaptiveImageView view = new AdaptiveImageView(new WritableImage(50, 40));
+			Pane parent = new Pane(view);
+			show(new StackPane(parent), 300, 300);
+			assertEquals(50, view.getPrefWidth());
+			parent.layout();
+			view.resize(200, 100);
+			assertEquals(200, view.getFitWidth());
+			assertEquals(100, view.getFitHeight());
+			assertTrue(parent.isNeedsLayout());
+			parent.layout();
+			view.resize(0, 100);
+			assertEquals(200, view.getFitWidth());
+			assertFalse(parent.isNeedsLayout());
+		});
+	}
+
+	@Test
+	void appBarButtonGraphicFollowsIconInCommandBar() throws Exception {
+		fxRun(() -> {
+			IconElement save = new IconElement("\uE105");
+			AppBarButton button = new AppBarButton("Save", save);
+			CommandBar bar = new CommandBar();
+			bar.getItems().add(button);
+			show(new StackPane(bar), 400, 100);
+			assertSame(save, ((Button) bar.lookup(".command-item")).getGraphic());
+			IconElement other = new IconElement("\uE106");
+			button.setIcon(other);
+			assertSame(other, button.getGraphic());
+			assertFalse(button.isCompact());
+			button.setCompact(true);
+			assertTrue(button.isCompact());
+		});
+	}
+
+	@Test
+	void circleIconPaneSizesCircleAndShowsTitles() throws Exception {
+		fxRun(() -> {
+			CircleIconPane pane = new CircleIconPane();
+			pane.setTitle("Device");
+			pane.setSubtitle("online");
+			pane.setPrefSize(200, 100);
+			show(new Pane(pane), 300, 300);
+			pane.resize(200, 100);
+			assertEquals(40, ((CircleIconPaneSkin) pane.getSkin()).getRadius());
+			assertEquals("Device", ((Label) pane.lookup(".title")).getText());
+			assertEquals("online", ((Label) pane.lookup(".subtitle")).getText());
+		});
+	}
+
+	@Test
+	void documentCardHandlerReceivesActions() throws Exception {
+		fxRun(() -> {
+			DocumentCard card = new DocumentCard();
+			show(new StackPane(card), 100, 100);
+			AtomicInteger actions = new AtomicInteger();
+			card.setOnAction(ev -> actions.incrementAndGet());
+			card.fireEvent(new ActionEvent());
+			assertEquals(1, actions.get());
+			card.setOnAction(null);
+			card.fireEvent(new ActionEvent());
+			assertEquals(1, actions.get());
+		});
+	}
+
+	@Test
+	void extendedListViewShowsTitleItemsAndButtonRow() throws Exception {
+		fxRun(() -> {
+			ExtendedListView<String> list = new ExtendedListView<>("Title");
+			list.getItems().addAll("one", "two");
+			show(new StackPane(list), 300, 300);
+			assertEquals("Title", ((Label) list.lookup(".extended-list-view-heading")).getText());
+			assertEquals(List.of("one", "two"), ((javafx.scene.control.ListView<?>) list.lookup(".list-view")).getItems());
+
+			Button add = new Button("+"), delete = new Button("-"), settings = new Button("*");
+			list.setSettingsButton(settings);
+			list.setAddButton(add);
+			list.setDeleteButton(delete);
+			HBox row = (HBox) add.getParent();
+			assertEquals(List.of(add, delete, settings), row.getChildren());
+			list.setDeleteButton(null);
+			assertEquals(List.of(add, settings), row.getChildren());
+		});
+	}
+
+	@Test
+	void buttonTextFromBundleOrCloseType() {
+		assertEquals(JavaFXConstants.RES.getString("button.save"), JavaFXConstants.getButtonText(CloseType.SAVE));
+		assertEquals(JavaFXConstants.RES.getString("button.previous"), JavaFXConstants.getButtonText(CloseType.PREVIOUS));
+		assertEquals("Yes", JavaFXConstants.getButtonText(CloseType.YES));
+		assertThrows(NullPointerException.class, () -> JavaFXConstants.getButtonText(null));
+	}
+
+}
