@@ -56,6 +56,8 @@ public class CommandBarSkin extends SkinBase<CommandBar> {
 		// The inline style is applied on the CSS pass, so getSpacing returns 0 until then.
 		layout.setStyle("-fx-spacing: 2em");
 		layout.setAlignment(Pos.CENTER_RIGHT);
+		// Lets a parent make the bar narrower than its items, which then overflow into the more menu.
+		layout.setMinWidth(0);
 		getChildren().add(layout);
 		
 		// Overflow button; refreshLayout always puts it last in layout.

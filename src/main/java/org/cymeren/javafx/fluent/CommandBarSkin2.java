@@ -35,6 +35,8 @@ public class CommandBarSkin2 extends SkinBase<CommandBar> {
 	private void initComponents() {
 		layout  = new HBox();
 		layout.setStyle("-fx-spacing: 2em");
+		// Lets a parent make the bar narrower than its items, which then overflow into the more menu.
+		layout.setMinWidth(0);
 		getChildren().add(layout);
 		
 		// Holds overflowed nodes; they move between layout and this list instead of being

@@ -115,6 +115,8 @@ public class NavigationViewSkin extends SkinBase<NavigationView> {
 	private void initInteractivity() {
 		itemHamburger.setOnAction(event -> toggleNavigationOpenClose());
 		btnHamburger.setOnAction(event -> toggleNavigationOpenClose());
+		itemBack.setOnAction(event -> getSkinnable().impl_fireBackEvent(event));
+		btnBack.setOnAction(event -> getSkinnable().impl_fireBackEvent(event));
 		
 		NavigationView parent = getSkinnable();
 		parent.headerProperty().addListener( (observable, oldValue, newValue) -> updateHeaderLine() );
@@ -133,7 +135,11 @@ public class NavigationViewSkin extends SkinBase<NavigationView> {
 			logger.debug("Change "+c);
 			updateMenuButtons();			
 		});
-		parent.backEnabledProperty().addListener( (observable, oldValue, newValue) -> navigationBar.setBackEnabled(newValue) );
+		parent.backEnabledProperty().addListener( (observable, oldValue, newValue) -> {
+			navigationBar.setBackEnabled(newValue);
+			updateMenuButtons();
+			updateHeaderLine();
+		});
 	}
 
 	//-------------------------------------------------------------------
