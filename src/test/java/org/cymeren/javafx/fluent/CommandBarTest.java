@@ -1,0 +1,98 @@
+package org.cymeren.javafx.fluent;
+
+import static org.junit.jupiter.api.Assertions.*;
+
+import java.util.List;
+import java.util.concurrent.atomic.AtomicInteger;
+import java.util.stream.Collectors;
+
+import javafx.scene.Node;
+import javafx.scene.Parent;
+import javafx.scene.Scene;
+import javafx.scene.control.Button;
+import javafx.scene.control.CheckMenuItem;
+import javafx.scene.control.Labeled;
+import javafx.scene.control.Menu;
+import javafx.scene.control.MenuButton;
+import javafx.scene.control.MenuItem;
+import javafx.scene.control.RadioButton;
+import javafx.scene.layout.StackPane;
+
+import org.cymeren.javafx.FxTestBase;
+import org.junit.jupiter.api.Test;
+
+class CommandBarTest extends FxTestBase {
+
+	static CommandBar bar(CommandBar bar, String... texts) {
+		for (String text : texts)
+			bar.getItems().add(new MenuItem(text));
+		return bar;
+	}
+
+	/** The texts shown in the row of the bar's newest skin. */
+	static List<String> row(CommandBar bar) {
+		Parent layout = (Parent) bar.getChildrenUnmodifiable().get(bar.getChildrenUnmodifiable().size()-1);
+		return layout.getChildrenUnmodifiable().stream().map(n -> ((Labeled) n).getText()).collect(Collectors.toList());
+	}
+
+	@Test
+	void itemsBecomeButtonsThatRunTheirActionsNarrowBarOverflowsInOrder() throws Exception {
+		CommandBar bar = bar(new CommandBar(), "First", "A much longer second item", "3");
+		AtomicInteger runs = new AtomicInteger();
+		bar.getItems().get(0).setOnAction(ev -> runs.incrementAndGet());
+		Scene scene = fx(() -> {
+			Scene s = show(new StackPane(bar), 600, 100);
+			((Button) bar.lookup(".command-item")).fire();
+			assertEquals(1, runs.get());
+			s.getWindow().setWidth(200);
+			return s;
+		});
+		MenuButton more = fx(() -> (MenuButton) bar.lookup(".more-button"));
+		// "3" would fit, but once an item overflows every later one does too.
+		assertTrue(waitFor(() -> row(bar).equals(List.of("First", "\ue712")), 2000));
+		fxRun(() -> assertEquals(bar.getItems().subList(1, 3), more.getItems()));
+		fxRun(() -> scene.getWindow().setWidth(600));
+		assertTrue(waitFor(() -> row(bar).equals(List.of("First", "A much longer second item", "3")), 2000));
+		fxRun(() -> {
+			assertTrue(more.getItems().isEmpty());
+			scene.getWindow().hide();
+		});
+	}
+
+	@Test
+	void itemKindsGetTheirOwnButtons() throws Exception {
+		fxRun(() -> {
+			CommandBar bar = new CommandBar();
+			CheckMenuItem check = new CheckMenuItem("Bold");
+			Menu menu = new Menu("More");
+			MenuItem plain = new MenuItem("Plain");
+			bar.getItems().addAll(check, new NavigationPane.SpacingMenuItem(), menu, plain);
+			show(new StackPane(bar), 600, 100);
+			List<Node> buttons = List.copyOf(bar.lookupAll(".command-item"));
+			assertEquals(3, buttons.size());
+			RadioButton radio = (RadioButton) buttons.stream().filter(n -> n instanceof RadioButton).findFirst().get();
+			radio.setSelected(true);
+			assertTrue(check.isSelected());
+			assertTrue(buttons.stream().anyMatch(n -> n instanceof MenuButton && ((MenuButton) n).getText().equals("More")));
+			plain.setDisable(true);
+			assertTrue(buttons.stream().filter(n -> "Plain".equals(((Labeled) n).getText())).findFirst().get().isDisabled());
+		});
+	}
+
+	@Test
+	void secondSkinRendersLabelsWithItsOwnOverflow() throws Exception {
+		CommandBar bar = bar(new CommandBar(), "First", "A much longer second item", "3");
+		Scene scene = fx(() -> {
+			bar.setSkin(new CommandBarSkin2(bar));
+			Scene s = show(new StackPane(bar), 600, 100);
+			assertEquals(List.of("First", "A much longer second item", "3"), row(bar));
+			s.getWindow().setWidth(200);
+			return s;
+		});
+		assertTrue(waitFor(() -> row(bar).equals(List.of("First", "\ue712")), 2000));
+		fxRun(() -> scene.getWindow().setWidth(600));
+		assertTrue(waitFor(() -> row(bar).equals(List.of("First", "A much longer second item", "3")), 2000));
+		fxRun(() -> scene.getWindow().hide());
+	}
+
+}
