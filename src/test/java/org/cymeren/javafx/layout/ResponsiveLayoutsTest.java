@@ -94,20 +94,33 @@ class ResponsiveLayoutsTest extends FxTestBase {
 		});
 	}
 
-	@Test
-	void flexGridPaneUsesTheModeSpanAfterRefresh() throws Exception {
-		FlexGridPane grid = new FlexGridPane();
-		Pane a = spanning(1, 2, 3), b = new Pane();
+	/**
+	 * Shows the pane at a fixed size in MINIMAL and runs the first check, then widens the window to
+	 * EXPANDED and runs the second.
+	 */
+	static void minimalThenExpanded(Region pane, double width, double height, ThrowingRunnable inMinimal, ThrowingRunnable inExpanded) throws Exception {
 		Scene scene = fx(() -> {
-			grid.getChildren().addAll(a, b);
-			Scene s = showFixed(grid, 400, 200, 500);
-			assertArrayEquals(new double[] {0, 0, 40, 40}, box(a));
-			assertEquals(40, b.getLayoutX());
+			Scene s = showFixed(pane, width, height, 500);
+			inMinimal.run();
 			setWindowWidth(s, 1100);
 			return s;
 		});
 		assertTrue(waitFor(() -> ResponsiveControlManager.getCurrentMode()==WindowMode.EXPANDED, 2000));
 		fxRun(() -> {
+			inExpanded.run();
+			scene.getWindow().hide();
+		});
+	}
+
+	@Test
+	void flexGridPaneUsesTheModeSpanAfterRefresh() throws Exception {
+		FlexGridPane grid = new FlexGridPane();
+		Pane a = spanning(1, 2, 3), b = new Pane();
+		grid.getChildren().addAll(a, b);
+		minimalThenExpanded(grid, 400, 200, () -> {
+			assertArrayEquals(new double[] {0, 0, 40, 40}, box(a));
+			assertEquals(40, b.getLayoutX());
+		}, () -> {
 			// Same size, so the pass is skipped until refresh().
 			grid.requestLayout();
 			grid.layout();
@@ -116,7 +129,6 @@ class ResponsiveLayoutsTest extends FxTestBase {
 			grid.layout();
 			assertArrayEquals(new double[] {0, 0, 120, 40}, box(a));
 			assertEquals(120, b.getLayoutX());
-			scene.getWindow().hide();
 		});
 	}
 
@@ -124,22 +136,16 @@ class ResponsiveLayoutsTest extends FxTestBase {
 	void flexGridPaneOldPlacesTheSameWayOnEveryPass() throws Exception {
 		FlexGridPaneOld grid = new FlexGridPaneOld();
 		Pane a = spanning(1, 2, 3), b = new Pane();
-		Scene scene = fx(() -> {
-			grid.setSpacing(10);
-			grid.getChildren().addAll(a, b);
-			Scene s = showFixed(grid, 400, 200, 500);
+		grid.setSpacing(10);
+		grid.getChildren().addAll(a, b);
+		minimalThenExpanded(grid, 400, 200, () -> {
 			assertArrayEquals(new double[] {0, 0, 40, 40}, box(a));
 			assertEquals(50, b.getLayoutX());
-			setWindowWidth(s, 1100);
-			return s;
-		});
-		assertTrue(waitFor(() -> ResponsiveControlManager.getCurrentMode()==WindowMode.EXPANDED, 2000));
-		fxRun(() -> {
+		}, () -> {
 			grid.requestLayout();
 			grid.layout();
 			assertArrayEquals(new double[] {0, 0, 140, 40}, box(a));
 			assertEquals(150, b.getLayoutX());
-			scene.getWindow().hide();
 		});
 	}
 
@@ -147,23 +153,17 @@ class ResponsiveLayoutsTest extends FxTestBase {
 	void horizontalSectionsInOneRowUnitTimesModeMultiplier() throws Exception {
 		HorizontalSectionsPane pane = new HorizontalSectionsPane();
 		Pane a = new Pane(), b = new Pane();
-		Scene scene = fx(() -> {
-			HorizontalSectionsPane.setMinWidth(a, 2);
-			HorizontalSectionsPane.setMaxWidth(a, 4);
-			pane.setSpacing(5);
-			pane.getChildren().addAll(a, b);
-			Scene s = showFixed(pane, 600, 100, 500);
+		HorizontalSectionsPane.setMinWidth(a, 2);
+		HorizontalSectionsPane.setMaxWidth(a, 4);
+		pane.setSpacing(5);
+		pane.getChildren().addAll(a, b);
+		minimalThenExpanded(pane, 600, 100, () -> {
 			assertArrayEquals(new double[] {0, 0, 80, 100}, box(a));
 			assertArrayEquals(new double[] {85, 0, 40, 100}, box(b));
-			setWindowWidth(s, 1100);
-			return s;
-		});
-		assertTrue(waitFor(() -> ResponsiveControlManager.getCurrentMode()==WindowMode.EXPANDED, 2000));
-		fxRun(() -> {
+		}, () -> {
 			pane.layout();
 			assertArrayEquals(new double[] {0, 0, 160, 100}, box(a));
 			assertEquals(165, b.getLayoutX());
-			scene.getWindow().hide();
 		});
 	}
 
