@@ -37,10 +37,11 @@ public class ResponsiveControlManager {
 
 	//-------------------------------------------------------------------
 	/**
-	 * Sets the mode from the scene's width now and follows every later width change.
+	 * Sets the mode from the scene's width now, or from its first width when it has none yet, and
+	 * follows every later width change.
 	 */
 	public static void initialize(Scene scene) {
-		scene.widthProperty().addListener( (ov,o,n) -> widthChanged(scene, n.doubleValue(), false));
+		scene.widthProperty().addListener( (ov,o,n) -> widthChanged(scene, n.doubleValue(), o.doubleValue()<=0));
 		widthChanged(scene, scene.getWidth(), true);
 	}
 
@@ -54,6 +55,8 @@ public class ResponsiveControlManager {
 			return;
 		currentMode = mode;
 		Parent root = scene.getRoot();
+		// Creates the skins not made yet, so the controls inside them are told too.
+		root.applyCss();
 		tellResponsiveControls(root, mode);
 		root.fireEvent(new WindowModeEvent(WindowModeEvent.MODE_CHANGED, mode));
 	}

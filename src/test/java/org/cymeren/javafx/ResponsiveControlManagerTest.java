@@ -7,6 +7,7 @@ import java.util.List;
 
 import javafx.scene.Scene;
 import javafx.scene.control.Label;
+import javafx.stage.Stage;
 import javafx.stage.Window;
 
 import org.cymeren.javafx.events.WindowModeEvent;
@@ -46,6 +47,31 @@ class ResponsiveControlManagerTest extends FxTestBase {
 		fxRun(() -> scene.getWindow().setWidth(1300));
 		assertEquals(List.of(WindowMode.MINIMAL, WindowMode.COMPACT, WindowMode.EXPANDED), events);
 		fxRun(() -> ((Window) scene.getWindow()).hide());
+	}
+
+	@Test
+	void laterScenesAndControlsInsideSkinsAreTold() throws Exception {
+		fxRun(() -> {
+			// Told before the window shows: the view inside the screen's skin exists by then.
+			NavigationView nested = new NavigationView();
+			Scene compact = new Scene(new ApplicationScreen(new ManagedScreenPage("Page", nested)), 800, 600);
+			ResponsiveControlManager.initialize(compact);
+			assertEquals(DisplayMode.COMPACT, nested.getDisplayMode());
+
+			// A scene without a size takes its first width as its initial one, in the same mode.
+			NavigationView view = new NavigationView();
+			List<WindowMode> events = new ArrayList<>();
+			view.addEventHandler(WindowModeEvent.MODE_CHANGED, ev -> events.add(ev.getMode()));
+			view.setPrefWidth(800);
+			Scene unsized = new Scene(view);
+			ResponsiveControlManager.initialize(unsized);
+			Stage stage = new Stage();
+			stage.setScene(unsized);
+			stage.show();
+			assertEquals(DisplayMode.COMPACT, view.getDisplayMode());
+			assertEquals(List.of(WindowMode.COMPACT), events);
+			stage.hide();
+		});
 	}
 
 }
