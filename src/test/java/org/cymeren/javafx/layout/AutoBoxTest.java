@@ -37,6 +37,13 @@ class AutoBoxTest extends FxTestBase {
 			box.setResponsiveMode(WindowMode.COMPACT);
 			box.layout();
 			assertEquals(first.getLayoutY(), second.getLayoutY());
+			// A new breakpoint takes effect at once; the mode given is used, not the manager's.
+			box.setBreakpoint(WindowMode.COMPACT);
+			box.layout();
+			assertTrue(second.getLayoutY() > first.getLayoutY());
+			box.setResponsiveMode(WindowMode.EXPANDED);
+			box.layout();
+			assertEquals(first.getLayoutY(), second.getLayoutY());
 			scene.getWindow().hide();
 		});
 	}
