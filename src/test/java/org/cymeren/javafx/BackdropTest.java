@@ -33,9 +33,16 @@ class BackdropTest extends FxTestBase {
 			((Button) backdrop.lookup(".backdrop-open-button")).fire();
 			assertTrue(backdrop.isOpen());
 
+			// The open property opens and closes as the toggle does.
+			backdrop.setDefaultButton(false);
+			assertFalse(back.getParent().isVisible());
+			backdrop.openProperty().set(true);
+			assertTrue(back.getParent().isVisible());
+
 			backdrop.setBackdropDisabled(true);
 			assertFalse(backdrop.isOpen());
 			backdrop.toggleOpenClose();
+			backdrop.setDefaultButton(true);
 			assertFalse(backdrop.isOpen());
 			assertFalse(back.getParent().isVisible());
 		});

@@ -75,6 +75,13 @@ public class BackdropSkin extends SkinBase<Backdrop> {
 			if (Properties.ACTION_PRIMARY.equals(c.getKey()))
 				updateOpen();
 		});
+		// Setting the open property opens or closes as toggleOpenClose does.
+		control.openProperty().addListener( (ov,o,n) -> {
+			if (n)
+				control.getProperties().put(Properties.ACTION_PRIMARY, Boolean.TRUE);
+			else
+				control.getProperties().remove(Properties.ACTION_PRIMARY);
+		});
 		btnOpen.setOnAction(ev -> getSkinnable().toggleOpenClose());
 	}
 
