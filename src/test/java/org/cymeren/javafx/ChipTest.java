@@ -6,6 +6,8 @@ import java.util.concurrent.atomic.AtomicInteger;
 
 import javafx.scene.control.Label;
 import javafx.scene.layout.StackPane;
+import javafx.scene.paint.Color;
+import javafx.scene.text.Font;
 
 import org.junit.jupiter.api.Test;
 
@@ -32,6 +34,16 @@ class ChipTest extends FxTestBase {
 			chip.setDisable(true);
 			chip.fire();
 			assertEquals(1, fired.get());
+
+			// The chip's font, underline and stylesheet text fill are shown.
+			chip.setFont(Font.font(30));
+			chip.setUnderline(true);
+			chip.getStylesheets().add(stylesheet(".chip { -fx-text-fill: red; }"));
+			chip.applyCss();
+			Label text = (Label) chip.lookup(".label");
+			assertEquals(30, text.getFont().getSize());
+			assertTrue(text.isUnderline());
+			assertEquals(Color.RED, text.getTextFill());
 		});
 	}
 

@@ -7,6 +7,8 @@ import javafx.scene.control.TextField;
 import javafx.scene.input.KeyCode;
 import javafx.scene.input.KeyEvent;
 import javafx.scene.layout.StackPane;
+import javafx.scene.paint.Color;
+import javafx.scene.text.Text;
 
 import org.junit.jupiter.api.Test;
 
@@ -33,6 +35,15 @@ class EditableLabelTest extends FxTestBase {
 			Event.fireEvent(field, new KeyEvent(KeyEvent.KEY_PRESSED, "", "", KeyCode.ESCAPE, false, false, false, false));
 			assertEquals("new", label.getText());
 			assertNull(label.lookup(".text-field"));
+
+			// The text shows the label's fill and its CENTER_LEFT alignment in a wide space.
+			label.setTextFill(Color.RED);
+			label.setMaxWidth(Double.MAX_VALUE);
+			label.getParent().layout();
+			label.layout();
+			Text text = (Text) label.lookup(".text");
+			assertEquals(Color.RED, text.getFill());
+			assertTrue(text.localToScene(0, 0).getX() < 10);
 		});
 	}
 

@@ -21,6 +21,9 @@ public class ChipSkin extends SkinBase<Chip> {
 		Label label = new Label();
 		label.textProperty().bind(control.textProperty());
 		label.graphicProperty().bind(control.graphicProperty());
+		label.fontProperty().bind(control.fontProperty());
+		label.textFillProperty().bind(control.textFillProperty());
+		label.underlineProperty().bind(control.underlineProperty());
 		Label remove = new Label("\u2715");
 		remove.getStyleClass().add("chip-remove");
 		remove.visibleProperty().bind(control.removeIconProperty());

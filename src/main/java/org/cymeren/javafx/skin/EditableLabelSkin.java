@@ -26,8 +26,12 @@ public class EditableLabelSkin extends SkinBase<EditableLabel> {
 		label = new Label();
 		label.textProperty().bind(control.textProperty());
 		label.graphicProperty().bind(control.graphicProperty());
+		label.fontProperty().bind(control.fontProperty());
+		label.textFillProperty().bind(control.textFillProperty());
+		label.underlineProperty().bind(control.underlineProperty());
 		field = new TextField();
 		stack = new StackPane(label);
+		stack.alignmentProperty().bind(control.alignmentProperty());
 		getChildren().add(stack);
 
 		control.addEventHandler(MouseEvent.MOUSE_CLICKED, ev -> {
