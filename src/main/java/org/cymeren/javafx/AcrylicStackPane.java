@@ -3,6 +3,7 @@ package org.cymeren.javafx;
 import javafx.application.Platform;
 import javafx.beans.DefaultProperty;
 import javafx.beans.value.ObservableValue;
+import javafx.collections.MapChangeListener;
 import javafx.geometry.Bounds;
 import javafx.geometry.Rectangle2D;
 import javafx.scene.Group;
@@ -154,6 +155,17 @@ public class AcrylicStackPane extends StackPane {
 					backgroundDirty = true;
 					refresh();
 					});
+			}
+		});
+
+		// A refresh request, or a dirty background (what lies beneath changed at the same size), is
+		// consumed: the key is removed, so the next request is seen again.
+		getProperties().addListener( (MapChangeListener<Object, Object>) c -> {
+			if (c.wasAdded() && (REFRESH.equals(c.getKey()) || BGDIRTY.equals(c.getKey()))) {
+				getProperties().remove(c.getKey());
+				if (BGDIRTY.equals(c.getKey()))
+					backgroundDirty = true;
+				refresh();
 			}
 		});
 	}

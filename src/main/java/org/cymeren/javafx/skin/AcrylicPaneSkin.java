@@ -15,15 +15,15 @@ public class AcrylicPaneSkin extends SkinBase<AcrylicPane> {
 	private AcrylicStackPane stack;
 
 	/**
-	 * A refresh request (AcrylicPane.refresh) or a dirty background (FlexGridPane) refreshes the
-	 * frosted background. The key is removed, so the next request is seen again.
+	 * A refresh request (AcrylicPane.refresh) or a dirty background (FlexGridPane) is handed on to
+	 * the frosted stack. The key is removed, so the next request is seen again.
 	 */
 	private MapChangeListener<Object, Object> propertiesMapListener = c -> {
 		if (!c.wasAdded())
 			return;
 		if (AcrylicStackPane.REFRESH.equals(c.getKey()) || AcrylicStackPane.BGDIRTY.equals(c.getKey())) {
 			getSkinnable().getProperties().remove(c.getKey());
-			stack.refresh();
+			stack.getProperties().put(c.getKey(), Boolean.TRUE);
 		}
 	};
 
