@@ -101,6 +101,9 @@ public class KeywordInputControlSkin<T> extends SkinBase<KeywordInputControl<T>>
 	//-------------------------------------------------------------------
 	private void removeFromFlow(T value) {
 		logger.debug("removeFromFlow("+value+")");
+		// A removed keyword can be added again, even the last one added.
+		if (value==lastAdded)
+			lastAdded = null;
 		for (Node n : flow.getChildren()) {
 			// equals is called on the value, so a null value throws here.
 			if (value.equals(n.getUserData())) {

@@ -49,6 +49,11 @@ class KeywordInputControlTest extends FxTestBase {
 			((Button) newest(control).lookup(".keyword-button")).fire();
 			assertEquals(List.of("kotlin"), control.getItems());
 			assertEquals(List.of("kotlin"), keywords(control));
+
+			// The last keyword added can be added again once it is removed.
+			((Button) newest(control).lookup(".keyword-button")).fire();
+			combo(control).setValue("kotlin");
+			assertEquals(List.of("kotlin"), control.getItems());
 		});
 	}
 
@@ -90,6 +95,10 @@ class KeywordInputControlTest extends FxTestBase {
 			((Button) newest(control).lookup(".keyword-button")).fire();
 			assertEquals(List.of(42), control.getItems());
 			assertEquals(List.of("42"), keywords(control));
+
+			((Button) newest(control).lookup(".keyword-button")).fire();
+			((ComboBox) combo(control)).setValue("42");
+			assertEquals(List.of(42), control.getItems());
 		});
 	}
 

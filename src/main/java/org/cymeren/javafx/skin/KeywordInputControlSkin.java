@@ -120,6 +120,9 @@ public class KeywordInputControlSkin<T> extends SkinBase<KeywordInputControl<T>>
     //-------------------------------------------------------------------
     private void removeFromFlow(T value) {
     	logger.debug("removeFromFlow("+value+")");
+    	// A removed keyword can be added again, even the last one added.
+    	if (value==lastAdded)
+    		lastAdded = null;
     	// Only the first matching label is removed. Returning right away stops the loop from going
     	// on over a list it has just changed.
     	for (Node node : flow.getChildren()) {
