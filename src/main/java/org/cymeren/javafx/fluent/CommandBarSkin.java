@@ -185,8 +185,8 @@ public class CommandBarSkin extends SkinBase<CommandBar> {
 	private void calculateMatchingItems(double n) {
 		logger.trace("calculateMatchingItems "+n);
 		
-		// 0 if the more button has not been laid out yet.
-		double reservedForMore = moreMenu.getWidth();
+		// Its preferred width, which it has before it is first laid out too.
+		double reservedForMore = moreMenu.prefWidth(-1);
 		
 		// 1. Get all elements
 		List<ButtonBase> allNodes = new ArrayList<>();

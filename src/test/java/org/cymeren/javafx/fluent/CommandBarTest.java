@@ -44,13 +44,17 @@ class CommandBarTest extends FxTestBase {
 			Scene s = show(new StackPane(bar), 600, 100);
 			((Button) bar.lookup(".command-item")).fire();
 			assertEquals(1, runs.get());
-			s.getWindow().setWidth(200);
+			s.getWindow().setWidth(310);
 			return s;
 		});
 		MenuButton more = fx(() -> (MenuButton) bar.lookup(".more-button"));
-		// "3" would fit, but once an item overflows every later one does too.
+		// "3" would fit, but once an item overflows every later one does too. The first overflow
+		// leaves room for the more button, which was never laid out, so the row starts inside the bar.
 		assertTrue(waitFor(() -> row(bar).equals(List.of("First", "\ue712")), 2000));
-		fxRun(() -> assertEquals(bar.getItems().subList(1, 3), more.getItems()));
+		fxRun(() -> {
+			assertEquals(bar.getItems().subList(1, 3), more.getItems());
+			assertTrue(bar.lookup(".command-item").localToScene(0, 0).getX() >= 0);
+		});
 		fxRun(() -> scene.getWindow().setWidth(600));
 		assertTrue(waitFor(() -> row(bar).equals(List.of("First", "A much longer second item", "3")), 2000));
 		fxRun(() -> {
