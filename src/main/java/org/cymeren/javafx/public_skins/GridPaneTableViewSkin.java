@@ -84,6 +84,7 @@ public class GridPaneTableViewSkin<S> extends SkinBase<TableView<S>> {
 		}
 		if (SkinProperties.REFRESH.equals(c.getKey())) {
 			getSkinnable().getProperties().remove(SkinProperties.REFRESH);
+			rebuildAll();
 		}
 	};
 
@@ -183,6 +184,7 @@ public class GridPaneTableViewSkin<S> extends SkinBase<TableView<S>> {
 			public void onChanged(MapChangeListener.Change<? extends Object, ? extends Object> change) {
 				if (String.valueOf(change.getKey()).equals(REFRESH_PROPERTY)) {
 					logger.log(TRACE, "Refresh");
+					rebuildAll();
 					getSkinnable().getProperties().put(REFRESH_PROPERTY, Boolean.FALSE);
 				}
 			}});

@@ -66,6 +66,7 @@ class GridPaneTableViewSkinTest extends FxTestBase {
 	}
 
 	@Test
+	@SuppressWarnings("unchecked")
 	void placeholderWithoutHeaderAndPropertiesRequestsConsumed() throws Exception {
 		fxRun(() -> {
 			TableView<Object> table = table();
@@ -84,6 +85,15 @@ class GridPaneTableViewSkinTest extends FxTestBase {
 			table.getItems().add("a");
 			assertNull(empty.getScene());
 			assertEquals("Name:a", ((TableCell<?, ?>) table.lookup(".table-column")).getText());
+
+			// TableView.refresh() and the refresh key rebuild the grid.
+			TableColumn<Object, String> name = (TableColumn<Object, String>) table.getColumns().get(0);
+			name.setCellValueFactory(c -> new SimpleStringProperty("new:"+c.getValue()));
+			table.refresh();
+			assertEquals("new:a", ((TableCell<?, ?>) table.lookup(".table-column")).getText());
+			name.setCellValueFactory(c -> new SimpleStringProperty("newer:"+c.getValue()));
+			table.getProperties().put(SkinProperties.REFRESH, Boolean.TRUE);
+			assertEquals("newer:a", ((TableCell<?, ?>) table.lookup(".table-column")).getText());
 		});
 	}
 
