@@ -73,6 +73,7 @@ public class AdaptiveImageView extends VBox {
 			throw new RuntimeException("trace");
 			} catch (Exception e) { e.printStackTrace(); }
 		}
+		super.resize(width, height);
 		boolean changed = false;
 		// A width of 0 is ignored, and a bound fit width is left to its binding.
 		if (width!=0 && !iView.fitWidthProperty().isBound()) {

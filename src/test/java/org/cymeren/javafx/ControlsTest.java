@@ -54,9 +54,17 @@ class ControlsTest extends FxTestBase {
 			assertEquals(100, view.getFitHeight());
 			assertTrue(parent.isNeedsLayout());
 			parent.layout();
+			// The same size again changes nothing and asks for no layout; a width of 0 keeps the fit.
+			view.resize(200, 100);
+			assertFalse(parent.isNeedsLayout());
 			view.resize(0, 100);
 			assertEquals(200, view.getFitWidth());
-			assertFalse(parent.isNeedsLayout());
+
+			// The box takes the size it is given, so a centring parent places it at its corner.
+			AdaptiveImageView full = new AdaptiveImageView(new WritableImage(300, 200));
+			show(new StackPane(full), 300, 200);
+			assertEquals(300, full.getWidth());
+			assertEquals(0, full.getLayoutX());
 		});
 	}
 
