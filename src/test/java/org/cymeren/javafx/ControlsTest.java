@@ -98,6 +98,12 @@ class ControlsTest extends FxTestBase {
 			assertEquals(40, ((CircleIconPaneSkin) pane.getSkin()).getRadius());
 			assertEquals("Device", ((Label) pane.lookup(".title")).getText());
 			assertEquals("online", ((Label) pane.lookup(".subtitle")).getText());
+
+			// An image set after sizing is fitted to the square, keeping its ratio.
+			pane.setImage(new WritableImage(100, 400));
+			ImageView icon = (ImageView) pane.lookup(".image-view");
+			assertEquals(17.5, icon.getFitWidth(), 0.01);
+			assertEquals(70, icon.getFitHeight(), 0.01);
 		});
 	}
 

@@ -38,9 +38,10 @@ public class CircleIconPaneSkin extends SkinBase<CircleIconPane> {
         labelLine2.textProperty().bind(control.subtitleProperty());
         icon.imageProperty().bind(control.imageProperty());
         
-        // The circle is only recomputed when the control's width or height changes.
+        // The circle and icon are recomputed when the control's width, height or image changes.
         control.widthProperty().addListener((observable,oldValue,newValue) -> updateCircle());
         control.heightProperty().addListener((observable,oldValue,newValue) -> updateCircle());
+        control.imageProperty().addListener((observable,oldValue,newValue) -> updateCircle());
     }
     
     //-------------------------------------------------------------------
