@@ -211,7 +211,8 @@ public class CommandBarSkin extends SkinBase<CommandBar> {
 			if (node==moreMenu)
 				continue;
 			
-			double widthPerNode = node!=null? node.getWidth() : 20;
+			// Its preferred width, which it has before it is first laid out too.
+			double widthPerNode = node!=null? node.prefWidth(-1) : 20;
 			double widthNeeded = prefWidth + widthPerNode;
 			// Example: n=300, spacing 24, widths 100 each: 100 fits (prefWidth 124), 224 fits
 			// (248), 348 > 300 overflows.

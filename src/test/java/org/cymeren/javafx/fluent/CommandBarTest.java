@@ -16,6 +16,7 @@ import javafx.scene.control.Menu;
 import javafx.scene.control.MenuButton;
 import javafx.scene.control.MenuItem;
 import javafx.scene.control.RadioButton;
+import javafx.scene.layout.BorderPane;
 import javafx.scene.layout.StackPane;
 
 import org.cymeren.javafx.FxTestBase;
@@ -60,6 +61,15 @@ class CommandBarTest extends FxTestBase {
 		fxRun(() -> {
 			assertTrue(more.getItems().isEmpty());
 			scene.getWindow().hide();
+		});
+		// A bar first shown narrower than its items overflows too, with nothing cut off.
+		CommandBar first = bar(new CommandBar(), "Open file", "Save a copy as", "Bold", "Export", "Print preview", "Delete");
+		fxRun(() -> show(new BorderPane(null, first, null, null, null), 300, 100));
+		assertTrue(waitFor(() -> row(first).equals(List.of("Open file", "Save a copy as", "\ue712")), 2000));
+		fxRun(() -> {
+			assertEquals(first.getItems().subList(2, 6), ((MenuButton) first.lookup(".more-button")).getItems());
+			assertTrue(first.lookup(".command-item").localToScene(0, 0).getX() >= 0);
+			first.getScene().getWindow().hide();
 		});
 	}
 
