@@ -2,6 +2,7 @@ package org.cymeren.javafx;
 
 import javafx.application.Platform;
 import javafx.beans.DefaultProperty;
+import javafx.beans.value.ChangeListener;
 import javafx.beans.value.ObservableValue;
 import javafx.collections.MapChangeListener;
 import javafx.geometry.Bounds;
@@ -21,7 +22,7 @@ import javafx.scene.shape.Rectangle;
 /**
  * A pane that shows a blurred snapshot of the scene beneath it as its background.
  */
-@DefaultProperty("content")
+@DefaultProperty("children")
 public class AcrylicStackPane extends StackPane {
 
 	private final static System.Logger logger = JavaFXConstants.logger;
@@ -60,6 +61,17 @@ public class AcrylicStackPane extends StackPane {
 	 */
 	private boolean backgroundDirty = true;
 
+	/**
+	 * The scene root whose size is followed, so that the listener leaves it when the scene changes.
+	 */
+	private Region sizedRoot;
+	private final ChangeListener<Number> rootSizeListener = (observable, oldValue, newValue) -> {
+		// A root resize changes what lies beneath even if this pane keeps its size.
+		// The dirty flag forces refresh past its size check.
+		backgroundDirty = true;
+		refresh();
+	};
+
 	//-------------------------------------------------------------------
 	public AcrylicStackPane() {
 		super();
@@ -69,11 +81,6 @@ public class AcrylicStackPane extends StackPane {
 		initComponents();
 		initLayout();
 		initInteractivity();
-		
-		getChildren().add(filler);
-		Group frostPane = new Group( frostedBackground );
-		frostPane.setEffect( frostEffect );
-		getChildren().add(frostPane);
 
 		filler.widthProperty().bind(widthProperty());
 		filler.heightProperty().bind(heightProperty());
@@ -135,26 +142,23 @@ public class AcrylicStackPane extends StackPane {
 	private void initInteractivity() {
 		// Frosted background should be updated when scene is changed. This also covers the initial update
 		sceneProperty().addListener((observable, oldScene, newScene) -> {
-			// Only a non-null scene is handled. Its root must be a Region, or the cast below
-			// throws ClassCastException.
+			if (sizedRoot != null) {
+				sizedRoot.heightProperty().removeListener(rootSizeListener);
+				sizedRoot.widthProperty().removeListener(rootSizeListener);
+				sizedRoot = null;
+			}
+			// Only a non-null scene is handled. A root that is no Region (a Group) has no size of
+			// its own to follow.
 			if (newScene != null) {
 				// Update frost background
 				updateFrostedBackground();
 
 				// When the scene root is resized, frost background should also be updated
-				Region root = (Region) getScene().getRoot();
-
-				root.heightProperty().addListener((observable2, oldValue, newValue) -> {
-					// A root resize changes what lies beneath even if this pane keeps its size.
-					// The dirty flag forces refresh past its size check.
-					backgroundDirty = true;
-					refresh();
-					});
-
-				root.widthProperty().addListener((observable2, oldValue, newValue) -> {
-					backgroundDirty = true;
-					refresh();
-					});
+				if (getScene().getRoot() instanceof Region root) {
+					sizedRoot = root;
+					root.heightProperty().addListener(rootSizeListener);
+					root.widthProperty().addListener(rootSizeListener);
+				}
 			}
 		});
 
@@ -190,14 +194,14 @@ public class AcrylicStackPane extends StackPane {
 			isRefreshing = true;
 			
 			// The >0 test skips USE_COMPUTED_SIZE (-1) and USE_PREF_SIZE (negative infinity),
-			// which mean there is no explicit maximum.
+			// which mean there is no explicit maximum; a side without one keeps its size.
 			if (this.getMaxWidth()>0 && layout.getLayoutBounds().getWidth()>this.getMaxWidth()) {
-				stack.resize(this.getMaxWidth(), this.getMaxHeight());
-				layout.resize(this.getMaxWidth(), this.getMaxHeight());
+				stack.resize(this.getMaxWidth(), this.getMaxHeight()>0 ? this.getMaxHeight() : stack.getHeight());
+				layout.resize(this.getMaxWidth(), this.getMaxHeight()>0 ? this.getMaxHeight() : layout.getHeight());
 			}
 			if (this.getMaxHeight()>0 && layout.getLayoutBounds().getHeight()>this.getMaxHeight()) {
-				stack.resize(this.getMaxWidth(), this.getMaxHeight());
-				layout.resize(this.getMaxWidth(), this.getMaxHeight());
+				stack.resize(this.getMaxWidth()>0 ? this.getMaxWidth() : stack.getWidth(), this.getMaxHeight());
+				layout.resize(this.getMaxWidth()>0 ? this.getMaxWidth() : layout.getWidth(), this.getMaxHeight());
 			}
 			// At most one snapshot is pending at a time, and it runs on a later turn of the FX
 			// thread. backgroundDirty is cleared only after that snapshot, so root resizes in
@@ -280,12 +284,12 @@ public class AcrylicStackPane extends StackPane {
 		}
 		
 		// Runs after visibility is restored and shrinks stack back to the max size if it grew past
-		// it.
+		// it; a side without a maximum keeps its size.
 		if (getMaxHeight()>0 && stack.getLayoutBounds().getHeight()>getMaxHeight()) {
-			stack.resize(getMaxWidth(), getMaxHeight());
+			stack.resize(getMaxWidth()>0 ? getMaxWidth() : stack.getWidth(), getMaxHeight());
 		}
 		if (getMaxWidth()>0 && stack.getLayoutBounds().getWidth()>getMaxWidth()) {
-			stack.resize(getMaxWidth(), getMaxHeight());
+			stack.resize(getMaxWidth(), getMaxHeight()>0 ? getMaxHeight() : stack.getHeight());
 		}
 	}
 

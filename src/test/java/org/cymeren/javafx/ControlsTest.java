@@ -6,6 +6,9 @@ import java.util.List;
 import java.util.concurrent.atomic.AtomicInteger;
 
 import javafx.event.ActionEvent;
+import javafx.fxml.FXMLLoader;
+import javafx.scene.Group;
+import javafx.scene.Node;
 import javafx.scene.control.Button;
 import javafx.scene.control.Label;
 import javafx.scene.image.ImageView;
@@ -33,12 +36,35 @@ class ControlsTest extends FxTestBase {
 			assertSame(pane.getScene(), content.getScene());
 			assertSame(content.getParent(), pane.getChildren().get(pane.getChildren().size()-1));
 		});
-		ImageView frost = fx(() -> (ImageView) pane.getChildren().stream()
-				.filter(n -> n.getEffect()!=null).findFirst().get().lookup(".image-view"));
+		ImageView frost = fx(() -> (ImageView) pane.lookup(".image-view"));
 		assertTrue(waitFor(() -> frost.getImage()!=null, 2000));
 		Object first = fx(() -> frost.getImage());
-		fxRun(() -> pane.getScene().getWindow().setWidth(400));
+		fxRun(() -> {
+			// The dimmer lies over the blurred snapshot, in the same stack.
+			Node dimmer = pane.lookup(".frost-pane-dimmer");
+			assertSame(frost.getParent().getParent(), dimmer.getParent());
+			assertNotNull(frost.getParent().getEffect());
+			assertTrue(dimmer.getParent().getChildrenUnmodifiable().indexOf(dimmer)
+					> dimmer.getParent().getChildrenUnmodifiable().indexOf(frost.getParent()));
+			pane.getScene().getWindow().setWidth(400);
+		});
 		assertTrue(waitFor(() -> frost.getImage()!=first, 2000));
+
+		// A pane in a scene whose root is a Group throws nothing; FXML nests a child in it.
+		fxRun(() -> {
+			List<Throwable> thrown = new java.util.ArrayList<>();
+			Thread.UncaughtExceptionHandler handler = Thread.currentThread().getUncaughtExceptionHandler();
+			Thread.currentThread().setUncaughtExceptionHandler((t, e) -> thrown.add(e));
+			try {
+				new javafx.scene.Scene(new Group(new AcrylicStackPane()));
+			} finally {
+				Thread.currentThread().setUncaughtExceptionHandler(handler);
+			}
+			assertEquals(List.of(), thrown);
+			AcrylicStackPane loaded = new FXMLLoader().load(new java.io.ByteArrayInputStream(("<?import org.cymeren.javafx.*?>"
+					+"<?import javafx.scene.control.*?><AcrylicStackPane><Label text=\"nested\"/></AcrylicStackPane>").getBytes()));
+			assertEquals("nested", ((Label) loaded.getChildren().get(loaded.getChildren().size()-1)).getText());
+		});
 	}
 
 	@Test
