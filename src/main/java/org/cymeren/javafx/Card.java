@@ -68,7 +68,7 @@ public class Card extends Control {
     //-------------------------------------------------------------------
     public ObjectProperty<Image> iconProperty() { return icon; }
     //-------------------------------------------------------------------
-    public Image getIIcon() { return icon.getValue(); }
+    public Image getIcon() { return icon.getValue(); }
     //-------------------------------------------------------------------
     public Card setIcon(Image value) { this.icon.setValue(value); return this; }
 
@@ -98,7 +98,7 @@ public class Card extends Control {
     //-------------------------------------------------------------------
     public String getSupportingText() { return supportingText.getValue(); }
     //-------------------------------------------------------------------
-    public Card setupportingText(String value) { this.supportingText.setValue(value); return this; }
+    public Card setSupportingText(String value) { this.supportingText.setValue(value); return this; }
 
     //-------------------------------------------------------------------
     public ObservableList<Button> getButtons() { return buttons; }

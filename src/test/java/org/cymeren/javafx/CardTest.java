@@ -25,7 +25,7 @@ class CardTest extends FxTestBase {
 		fxRun(() -> {
 			WritableImage icon = new WritableImage(8, 8);
 			WritableImage picture = new WritableImage(20, 10);
-			Card card = new Card("Title").setSecondaryText("Second").setupportingText("Support")
+			Card card = new Card("Title").setSecondaryText("Second").setSupportingText("Support")
 					.setIcon(icon).setImage(picture);
 			card.getButtons().add(new Button("Share"));
 			show(new StackPane(card), 300, 300);
@@ -40,6 +40,11 @@ class CardTest extends FxTestBase {
 			card.getButtons().add(more);
 			assertTrue(texts(card).contains("Renamed"));
 			assertSame(card.getScene(), more.getScene());
+
+			// FXML sets the texts by their bean names.
+			Card loaded = new javafx.fxml.FXMLLoader().load(new java.io.ByteArrayInputStream(
+					"<?import org.cymeren.javafx.*?><Card title=\"T\" supportingText=\"S\"/>".getBytes()));
+			assertEquals("S", loaded.getSupportingText());
 		});
 	}
 
