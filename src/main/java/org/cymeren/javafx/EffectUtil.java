@@ -2,6 +2,7 @@ package org.cymeren.javafx;
 
 import java.lang.System.Logger.Level;
 
+import javafx.beans.value.ChangeListener;
 import javafx.scene.Node;
 import javafx.scene.Parent;
 import javafx.scene.control.Control;
@@ -93,10 +94,12 @@ public class EffectUtil {
 		// Children of control
 		if (node instanceof Control ctrl) {
 			// Without a skin, the skin's children are handled once one is installed. The listener
-			// fires on every later skin change, and each call here adds another one.
+			// fires on every later skin change; a later call here replaces it, kept in the
+			// control's properties.
 			Skin<?> skin = ctrl.getSkin();
 			if (skin==null) {
-				ctrl.skinProperty().addListener( (ov,o,n) -> {
+				ChangeListener<Skin<?>> listener;
+				ctrl.skinProperty().addListener( listener = (ov,o,n) -> {
 					if (n!=null) {
 						// The listener processes the skin node's children, while an existing skin
 						// has its node itself processed.
@@ -107,6 +110,9 @@ public class EffectUtil {
 						}
 					}
 				} );
+				Object earlier = ctrl.getProperties().put(EffectUtil.class, listener);
+				if (earlier!=null)
+					ctrl.skinProperty().removeListener((ChangeListener<Skin<?>>) earlier);
 			} else
 				applyNeuomorphism(raised, lowered, skin.getNode(), prefix+"  ");
 		}

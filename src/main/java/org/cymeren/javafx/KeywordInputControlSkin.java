@@ -26,6 +26,9 @@ public class KeywordInputControlSkin<T> extends SkinBase<KeywordInputControl<T>>
 	
 	private T lastAdded;
 
+	// The listeners on the current items and options lists, removed from a list that is replaced.
+	private ListChangeListener<T> itemsListener, optionsListener;
+
 	//-------------------------------------------------------------------
 	public KeywordInputControlSkin(KeywordInputControl<T> control) {
 		super(control);
@@ -63,7 +66,7 @@ public class KeywordInputControlSkin<T> extends SkinBase<KeywordInputControl<T>>
 		
 		VBox layout = new VBox(10);
 		layout.getChildren().addAll(input, scroll);
-		VBox.setVgrow(layout, Priority.SOMETIMES);
+		VBox.setVgrow(scroll, Priority.SOMETIMES);
 
         getSkinnable().impl_getChildren().add(layout);
 	}
@@ -71,8 +74,8 @@ public class KeywordInputControlSkin<T> extends SkinBase<KeywordInputControl<T>>
 	//-------------------------------------------------------------------
 	private void initInteractivity() {
 		// The old and new lists may be null; listChange and historyChange handle a null list.
-		getSkinnable().itemsProperty().addListener( (ov,o,n) -> listChange(n));
-		getSkinnable().optionsProperty().addListener( (ov,o,n) -> historyChange(n));
+		getSkinnable().itemsProperty().addListener( (ov,o,n) -> { if (o!=null) o.removeListener(itemsListener); listChange(n); });
+		getSkinnable().optionsProperty().addListener( (ov,o,n) -> { if (o!=null) o.removeListener(optionsListener); historyChange(n); });
 		input.setOnAction(ev -> inputConfirmed(ev));
 	}
 
@@ -124,7 +127,7 @@ public class KeywordInputControlSkin<T> extends SkinBase<KeywordInputControl<T>>
 		for (T selected : n) {
 			addToFlow(selected);
 		}
-		n.addListener(new ListChangeListener<T>() {
+		n.addListener(itemsListener = new ListChangeListener<T>() {
 			public void onChanged(ListChangeListener.Change<? extends T> c) {
 				logger.warn("TODO: change = "+c+"  .... getSkinnable().getItems()="+getSkinnable().getItems());
 				while (c.next()) {
@@ -145,10 +148,12 @@ public class KeywordInputControlSkin<T> extends SkinBase<KeywordInputControl<T>>
 		if (n==null)
 			return;
 		input.getItems().addAll(n);
-		n.addListener(new ListChangeListener<T>() {
+		n.addListener(optionsListener = new ListChangeListener<T>() {
 			public void onChanged(ListChangeListener.Change<? extends T> c) {
 				logger.warn("TODO: change = "+c);
 				while (c.next()) {
+					if (c.wasRemoved() )
+						c.getRemoved().forEach( data -> input.getItems().remove(data));
 					if (c.wasAdded() )
 						c.getAddedSubList().forEach( data -> input.getItems().add(data));
 					// A permutation rebuilds the combo items from the control's current options,

@@ -81,7 +81,7 @@ public class KeywordInputControlSkin<T> extends SkinBase<KeywordInputControl<T>>
     	scroll.setFitToWidth(true);
     	VBox layout = new VBox(10);
     	layout.getChildren().addAll(input, scroll);
-    	VBox.setVgrow(layout, Priority.SOMETIMES);
+    	VBox.setVgrow(scroll, Priority.SOMETIMES);
     	getSkinnable().impl_getChildren().add(layout);
     }
 
