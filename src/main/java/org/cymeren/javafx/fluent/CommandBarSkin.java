@@ -5,6 +5,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
+import javafx.beans.binding.Bindings;
 import javafx.collections.ListChangeListener;
 import javafx.css.PseudoClass;
 import javafx.geometry.Pos;
@@ -86,6 +87,8 @@ public class CommandBarSkin extends SkinBase<CommandBar> {
 				ret.setMinSize(Double.NEGATIVE_INFINITY, Double.NEGATIVE_INFINITY);
 				ret.setUserData(item);
 				mapping.put(item, ret);
+				// The drop-down holds the menu's own items.
+				Bindings.bindContent(ret.getItems(), ((Menu) item).getItems());
 				// Forward actions to the menu item's current handler
 				ret.setOnAction(ev -> {
 					// The handler is looked up at click time, so one set after the button was
@@ -94,7 +97,7 @@ public class CommandBarSkin extends SkinBase<CommandBar> {
 						item.getOnAction().handle(ev);
 				});
 				// Update existing menu button on change
-				item.onActionProperty().addListener( (ov,o,n) -> mapping.get(item).setOnAction(n));
+				item.onActionProperty().addListener( (ov,o,n) -> { if (mapping.containsKey(item)) mapping.get(item).setOnAction(n); });
 				// The item's disable state drives the button; while bound, calling setDisable on
 				// the button throws.
 				ret.disableProperty().bind(item.disableProperty());
@@ -120,8 +123,10 @@ public class CommandBarSkin extends SkinBase<CommandBar> {
 			ButtonBase captured = button;
 			// RadioButtons have their own selected state, so only other buttons get the hover
 			// pseudo-class.
-			if (!(captured instanceof RadioButton))
+			if (!(captured instanceof RadioButton)) {
 				captured.setOnMouseEntered(ev -> captured.pseudoClassStateChanged(PseudoClass.getPseudoClass("selected"), true));
+				captured.setOnMouseExited(ev -> captured.pseudoClassStateChanged(PseudoClass.getPseudoClass("selected"), false));
+			}
 			button.getStyleClass().add("command-item");
 			button.setMinSize(Double.NEGATIVE_INFINITY, Double.NEGATIVE_INFINITY);
 			// userData links the button back to its MenuItem for filling the overflow menu.
@@ -133,7 +138,7 @@ public class CommandBarSkin extends SkinBase<CommandBar> {
 					item.getOnAction().handle(ev);
 			});
 			// Update existing menu button on change
-			item.onActionProperty().addListener( (ov,o,n) -> mapping.get(item).setOnAction(n));
+			item.onActionProperty().addListener( (ov,o,n) -> { if (mapping.containsKey(item)) mapping.get(item).setOnAction(n); });
 			button.disableProperty().bind(item.disableProperty());
 		}
 		logger.debug("*******************created Button "+button);
@@ -143,7 +148,9 @@ public class CommandBarSkin extends SkinBase<CommandBar> {
 	//-------------------------------------------------------------------
 	private void refreshLayout() {
 		logger.debug("refreshLayout");
-		// Full rebuild; buttons come from mapping, so rebuilding adds no duplicate listeners.
+		// Full rebuild; buttons come from mapping, so rebuilding adds no duplicate listeners. Buttons
+		// of items that left the bar are dropped.
+		mapping.keySet().retainAll(getSkinnable().getItems());
 		layout.getChildren().clear();
 		for (MenuItem item : getSkinnable().getItems()) {
 			logger.debug("Add item "+item);
@@ -169,12 +176,13 @@ public class CommandBarSkin extends SkinBase<CommandBar> {
 			}
 		});
 		// An item change rebuilds with every item visible, undoing the overflow split until the
-		// next width change.
-		getSkinnable().getItems().addListener( (ListChangeListener<MenuItem>) c -> {
+		// next width change. A new items list takes the listener over from the old one.
+		ListChangeListener<MenuItem> itemsListener = c -> {
 			logger.debug("List changed "+c);
 			refreshLayout();
-		});
-		getSkinnable().itemsProperty().addListener( (ov,o,n) -> refreshLayout());
+		};
+		getSkinnable().getItems().addListener(itemsListener);
+		getSkinnable().itemsProperty().addListener( (ov,o,n) -> { o.removeListener(itemsListener); n.addListener(itemsListener); refreshLayout(); });
 	}
 	
 	//-------------------------------------------------------------------

@@ -47,10 +47,14 @@ public class CommandBarSkin2 extends SkinBase<CommandBar> {
 	//-------------------------------------------------------------------
 	private void refreshLayout() {
 		layout.getChildren().clear();
+		// Labels of an earlier items list leave the overflow too.
+		moreMenu.getItems().clear();
 		for (MenuItem item : getSkinnable().getItems()) {
 			logger.debug("Add item "+item);
-			// A new label is built on each rebuild, holding only the item's text and graphic.
+			// A new label is built on each rebuild, holding the item's text and graphic; a click
+			// fires the item.
 			RenderedMenuItem label = new RenderedMenuItem(item.getText(), item.getGraphic());
+			label.setOnMouseClicked(ev -> item.fire());
 			// USE_PREF_SIZE keeps labels at full width so overflow moves them instead of shrinking
 			// them.
 			label.setMinSize(Double.NEGATIVE_INFINITY, Double.NEGATIVE_INFINITY);

@@ -6,6 +6,7 @@ import java.util.List;
 import java.util.concurrent.atomic.AtomicInteger;
 import java.util.stream.Collectors;
 
+import javafx.collections.FXCollections;
 import javafx.scene.Node;
 import javafx.scene.Parent;
 import javafx.scene.Scene;
@@ -90,6 +91,17 @@ class CommandBarTest extends FxTestBase {
 			assertTrue(buttons.stream().anyMatch(n -> n instanceof MenuButton && ((MenuButton) n).getText().equals("More")));
 			plain.setDisable(true);
 			assertTrue(buttons.stream().filter(n -> "Plain".equals(((Labeled) n).getText())).findFirst().get().isDisabled());
+
+			// A menu's button drops down its sub-items.
+			MenuItem sub = new MenuItem("Sub");
+			menu.getItems().add(sub);
+			MenuButton menuButton = (MenuButton) buttons.stream().filter(n -> n instanceof MenuButton).findFirst().get();
+			assertEquals(List.of(sub), menuButton.getItems());
+
+			// A new items list is followed as the first one was.
+			bar.itemsProperty().set(FXCollections.observableArrayList(new MenuItem("New")));
+			bar.getItems().add(new MenuItem("Later"));
+			assertEquals(List.of("New", "Later", "\ue712"), row(bar));
 		});
 	}
 
@@ -106,7 +118,24 @@ class CommandBarTest extends FxTestBase {
 		assertTrue(waitFor(() -> row(bar).equals(List.of("First", "\ue712")), 2000));
 		fxRun(() -> scene.getWindow().setWidth(600));
 		assertTrue(waitFor(() -> row(bar).equals(List.of("First", "A much longer second item", "3")), 2000));
-		fxRun(() -> scene.getWindow().hide());
+
+		// A click on a label runs its item's action. A new items list leaves nothing of the old one in
+		// the overflow.
+		AtomicInteger runs = new AtomicInteger();
+		MenuItem second = new MenuItem("Second");
+		second.setOnAction(ev -> runs.incrementAndGet());
+		fxRun(() -> scene.getWindow().setWidth(200));
+		assertTrue(waitFor(() -> row(bar).equals(List.of("First", "\ue712")), 2000));
+		fxRun(() -> bar.itemsProperty().set(FXCollections.observableArrayList(new MenuItem("One"), second)));
+		fxRun(() -> scene.getWindow().setWidth(600));
+		assertTrue(waitFor(() -> bar.getWidth()==600, 2000));
+		fxRun(() -> {
+			assertEquals(List.of("One", "Second"), row(bar));
+			Parent layout = (Parent) bar.getChildrenUnmodifiable().get(bar.getChildrenUnmodifiable().size()-1);
+			click(layout.getChildrenUnmodifiable().get(1), 1);
+			assertEquals(1, runs.get());
+			scene.getWindow().hide();
+		});
 	}
 
 }
