@@ -62,13 +62,17 @@ public class NavigationPaneSkin extends SkinBase<NavigationPane> {
 			displayModeChanged(oldMode, newMode);
 		});
 		
+		// A new items list takes the list listener over from the old one.
+		ListChangeListener<MenuItem> itemsListener = c -> {
+			refresh();
+		};
 		parent.itemsProperty().addListener( (ov,oldValue,newValue) -> {
+			oldValue.removeListener(itemsListener);
+			newValue.addListener(itemsListener);
 			refresh();
 		});
 		
-		parent.getItems().addListener( (ListChangeListener<MenuItem>) c -> {
-			refresh();
-		});
+		parent.getItems().addListener(itemsListener);
 	}
 	
 	//-------------------------------------------------------------------

@@ -130,11 +130,17 @@ public class NavigationViewSkin extends SkinBase<NavigationView> {
 			}
 		});
 		parent.displayModeProperty().addListener( (observable, oldValue, newValue) -> displayModeChanged(oldValue, newValue) );
-		parent.itemsProperty().addListener( (observable, oldValue, newValue) -> updateMenuButtons() );
-		parent.getItems().addListener( (ListChangeListener<MenuItem>)c -> {
+		// A new items list takes the list listener over from the old one.
+		ListChangeListener<MenuItem> itemsListener = c -> {
 			logger.debug("Change "+c);
 			updateMenuButtons();			
+		};
+		parent.itemsProperty().addListener( (observable, oldValue, newValue) -> {
+			oldValue.removeListener(itemsListener);
+			newValue.addListener(itemsListener);
+			updateMenuButtons();
 		});
+		parent.getItems().addListener(itemsListener);
 		parent.backEnabledProperty().addListener( (observable, oldValue, newValue) -> {
 			navigationBar.setBackEnabled(newValue);
 			updateMenuButtons();
@@ -206,6 +212,8 @@ public class NavigationViewSkin extends SkinBase<NavigationView> {
 	//-------------------------------------------------------------------
 	private void refresh() {
 		boolean isOpen = (navigationBar.getDisplayMode()==FoldingMode.OPEN);
+		// Only COMPACT while open puts the placeholder class back.
+		optionalNavigPane.getStyleClass().remove("navigation-pane-placeholder");
 		switch (getSkinnable().getDisplayMode()) {
 		case MINIMAL:
 			// A node can have only one parent. The contains() checks below avoid adding a child

@@ -79,8 +79,10 @@ public class NavigationPaneSkin extends SkinBase<NavigationPane> {
 		NavigationPane parent = getSkinnable();
 
 		parent.displayModeProperty().addListener( (o,oldVal,newVal) -> displayModeChanged(oldVal, newVal));
-		parent.itemsProperty().addListener( (o,oldVal,newVal) -> refresh());
-		parent.getItems().addListener( (ListChangeListener<MenuItem>)(c) -> {logger.debug("Change "+c); refresh();});
+		// A new items list takes the list listener over from the old one.
+		ListChangeListener<MenuItem> itemsListener = (c) -> {logger.debug("Change "+c); refresh();};
+		parent.itemsProperty().addListener( (o,oldVal,newVal) -> { oldVal.removeListener(itemsListener); newVal.addListener(itemsListener); refresh(); });
+		parent.getItems().addListener(itemsListener);
 		parent.backEnabledProperty().addListener( (observable, oldValue, newValue) -> refresh());
 		parent.settingsEnabledProperty().addListener( (observable, oldValue, newValue) -> refresh());
 		
@@ -150,11 +152,8 @@ public class NavigationPaneSkin extends SkinBase<NavigationPane> {
 		// nodes and bindings.
 		for (MenuItem tmp : getSkinnable().getItems()) {
 
-			// Hidden items are skipped, but only when refresh runs. Their cached node's visibility
-			// is also bound.
-			if (!tmp.isVisible())
-				continue;
-			
+			// A hidden item's node is added too: its visibility is bound, and it takes no room
+			// while hidden, so it shows once the item becomes visible.
 			Node toAdd = map.get(tmp);
 			if (toAdd==null) {
 				// A SpacingMenuItem becomes an empty region that takes up the spare vertical
@@ -171,6 +170,7 @@ public class NavigationPaneSkin extends SkinBase<NavigationPane> {
 				}
 				toAdd.disableProperty().bind(tmp.disableProperty());
 				toAdd.visibleProperty().bind(tmp.visibleProperty());
+				toAdd.managedProperty().bind(tmp.visibleProperty());
 				
 				map.put(tmp, toAdd);
 			}

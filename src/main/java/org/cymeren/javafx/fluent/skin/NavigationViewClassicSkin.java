@@ -1,5 +1,6 @@
 package org.cymeren.javafx.fluent.skin;
 
+import javafx.beans.value.ChangeListener;
 import javafx.geometry.Insets;
 import javafx.geometry.Pos;
 import javafx.geometry.VPos;
@@ -43,6 +44,10 @@ public class NavigationViewClassicSkin extends SkinBase<NavigationView> implemen
 	private VBox  navig;
 	private HBox  action;
 	private Region spacing; // Is basically a placeholder for "size me as big as possible"
+
+	// Removed at dispose, so a replaced skin leaves the header and content alone.
+	private final ChangeListener<String> headerListener = (ov,o,n) -> updateHeading(n);
+	private final ChangeListener<Node> contentListener = (ov,o,n) -> updateContent(n);
 	
 	//-------------------------------------------------------------------
 	public NavigationViewClassicSkin(NavigationView control) {
@@ -91,7 +96,7 @@ public class NavigationViewClassicSkin extends SkinBase<NavigationView> implemen
 		// Fill remaining height with a spacing
 		Region spacing2 = new Region();
 		spacing2.setMaxHeight(Double.MAX_VALUE);
-		HBox.setHgrow(spacing2, Priority.ALWAYS);
+		VBox.setVgrow(spacing2, Priority.ALWAYS);
 		navig.getChildren().add(spacing2);
 
 		// Layout the different areas
@@ -130,8 +135,8 @@ public class NavigationViewClassicSkin extends SkinBase<NavigationView> implemen
 
 	//-------------------------------------------------------------------
 	private void initInteractivity() {
-		control.headerProperty().addListener( (ov,o,n) -> updateHeading(n));
-		control.contentProperty().addListener( (ov,o,n) -> updateContent(n));
+		control.headerProperty().addListener(headerListener);
+		control.contentProperty().addListener(contentListener);
 	}
 
 	//-------------------------------------------------------------------
@@ -140,6 +145,8 @@ public class NavigationViewClassicSkin extends SkinBase<NavigationView> implemen
 	 */
 	@Override
 	public void dispose() {
+		control.headerProperty().removeListener(headerListener);
+		control.contentProperty().removeListener(contentListener);
 	}
 	
 	//-------------------------------------------------------------------
@@ -240,6 +247,7 @@ logger.warn("TODO: Button for "+type);
 		Button valueB = new Button(null, value.getGraphic());
 		valueB.setStyle("-fx-font-size: 300%; -fx-background-color: transparent; -fx-border-width: 0;-fx-padding: 0px 10px 0px 10px;");
 		valueB.setTooltip(new Tooltip(value.getText()));
+		valueB.setOnAction(event -> value.fire());
 		action.getChildren().add(index+1, valueB);
 		HBox.setMargin(valueB, new Insets(20));
 	}

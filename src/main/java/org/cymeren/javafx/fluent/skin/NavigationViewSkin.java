@@ -63,8 +63,6 @@ public class NavigationViewSkin extends SkinBase<NavigationView> {
 		heading2  = new Label(getSkinnable().getHeader());
 		heading2.setMaxWidth(Double.MAX_VALUE);
 		heading2.getStyleClass().addAll("text-header");
-		if (getSkinnable().getContent()!=null)
-			heading2.setText(getSkinnable().getHeader());
 		HBox headingLine = new HBox(20,minNavPane, heading2);
 		headingLine.setMaxWidth(Double.MAX_VALUE);
 		headingLine.getStyleClass().addAll("navigation-view-title");
@@ -72,6 +70,11 @@ public class NavigationViewSkin extends SkinBase<NavigationView> {
 
 		contentColumn = new VBox();
 		contentColumn.getChildren().add(headingLine);
+		// Content set before this skin is shown as the content listener shows later content.
+		if (getSkinnable().getContent()!=null) {
+			contentColumn.getChildren().add(getSkinnable().getContent());
+			VBox.setVgrow(getSkinnable().getContent(), Priority.ALWAYS);
+		}
 		contentColumn.getStyleClass().add("navigation-view-content");
 		contentColumn.setMaxSize(Double.MAX_VALUE, Double.MAX_VALUE);
 		layerBelow = new HBox();
