@@ -205,9 +205,9 @@ public class ClockPane extends Pane {
      */
     @Override
     protected void layoutChildren() {
-        // The central cell is a square with half the side of the smaller dimension. The twelve
-        // outer cells share the rest.
-        final double centerSize = Math.min(getWidth(), getHeight())/2;
+        // The central cell is a square with half the side of the smaller dimension inside the
+        // insets. The twelve outer cells share the rest.
+        final double centerSize = Math.min(getWidth()-snappedLeftInset()-snappedRightInset(), getHeight()-snappedTopInset()-snappedBottomInset())/2;
         List<Node> managed = getManagedChildren();
         Insets insets = getInsets();
         VPos alignVpos;
@@ -227,15 +227,15 @@ public class ClockPane extends Pane {
         double space = snapSpaceX(getSpacing());
         final boolean shouldFillHeight = true;
         
-        // Four columns: the outer ones split what the centre and two gaps leave, and the inner
-        // ones split the centre minus one gap. Example: width 400, spacing 10 gives centre 150,
-        // width0 = (400-150-20)/2 = 115 and width1 = (150-10)/2 = 70. So 115+10+70+10+70+10+115 =
-        // 400.
-        double width0 = (getWidth()-centerSize-2*space)/2;
+        // Four columns: the outer ones split what the centre and two gaps leave inside the insets,
+        // and the inner ones split the centre minus one gap. Example: width 400 without insets,
+        // spacing 10 and centre 150 give width0 = (400-150-20)/2 = 115 and width1 = (150-10)/2 =
+        // 70. So 115+10+70+10+70+10+115 = 400.
+        double width0 = (width-left-right-centerSize-2*space)/2;
         double width1 = (centerSize-1*space)/2;
         double width2 = width1;
         double width3 = width0;
-        double height0 = (getHeight()-centerSize-2*space)/2;
+        double height0 = (height-top-bottom-centerSize-2*space)/2;
         double height1 = (centerSize-1*space)/2;
         double height2 = height1;
         double height3 = height0;

@@ -28,6 +28,14 @@ class ClockPaneTest extends FxTestBase {
 			assertArrayEquals(new double[] {310, 100, 90, 200}, box(three));
 			assertArrayEquals(new double[] {0, 205, 90, 95}, box(nine));
 			assertArrayEquals(new double[] {100, 0, 95, 90}, box(twelve));
+
+			// Padding of 20 leaves 360 inside: centre 180, outer cells (360-180-20)/2 = 80, and the
+			// cells end at the inner edges.
+			clock.setPadding(new javafx.geometry.Insets(20));
+			clock.layout();
+			assertArrayEquals(new double[] {110, 110, 180, 180}, box(center));
+			assertArrayEquals(new double[] {300, 110, 80, 180}, box(three));
+			assertArrayEquals(new double[] {20, 205, 80, 85}, box(nine));
 		});
 	}
 
