@@ -151,9 +151,9 @@ public class FlexGridPane extends FlexPane implements ResponsiveControl {
 
 	//--------------------------------------------------------------------
 	private Pair<Integer,Integer> getNextFree(List<Node[]> rows, int columns, Node child, int startY) {
-		// Searches rows startY to 99 row by row, left to right, and reserves the first fitting
-		// spot. It returns null if nothing fits in that range.
-		for (int y=startY; y<100; y++) {
+		// Searches rows from startY row by row, left to right, and reserves the first fitting
+		// spot. A row not made yet is free, so the search ends there at the latest.
+		for (int y=startY; y<=rows.size(); y++) {
 			for (int x=0; x<columns; x++) {
 				if (canBePutAt(rows, child, x, y)) {
 					putAt(rows, child, x, y, columns);

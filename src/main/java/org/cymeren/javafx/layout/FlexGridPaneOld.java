@@ -133,8 +133,8 @@ public class FlexGridPaneOld extends FlexPane implements ResponsiveControl {
 
 	//--------------------------------------------------------------------
 	private Pair<Integer,Integer> getNextFree(List<Node[]> rows, int columns, Node child, int startY) {
-		// Only rows startY to 99 are searched. A null result means the child is skipped.
-		for (int y=startY; y<100; y++) {
+		// Rows from startY are searched, up to the first row not made yet, which is free.
+		for (int y=startY; y<=rows.size(); y++) {
 			for (int x=0; x<columns; x++) {
 				if (canBePutAt(rows, child, x, y)) {
 					putAt(rows, child, x, y, columns);

@@ -147,8 +147,7 @@ public class ResponsiveBox extends Pane implements ResponsiveControl {
 	    					vpos);
 	    			y += node1Height+space;
 				} else {
-					// Every later child gets the same node2Height slot and moves y down, so with
-					// more than two children the extra ones start below the content area.
+					// Every later child is laid out in the same second slot, below the image.
 					layoutInArea(child,
 	    					x,
 	    					y, 
@@ -160,7 +159,6 @@ public class ResponsiveBox extends Pane implements ResponsiveControl {
 	    					true,
 	    					hpos,
 	    					vpos);
-	    			y += node2Height+space;
 				}
 			}
     	} else {
@@ -233,9 +231,7 @@ public class ResponsiveBox extends Pane implements ResponsiveControl {
 		            			   true, //isFillHeight,
 		            			   HPos.LEFT,
 		            			   VPos.TOP);
-		            	   // As in the vertical case, each further child takes another node2Width
-		            	   // slot to the right of the last.
-		            	   x += node2Width+space;
+		            	   // As in the vertical case, each further child shares the second slot.
 		               }
 		           }
         

@@ -48,8 +48,9 @@ class ResponsiveLayoutsTest extends FxTestBase {
 
 	@Test
 	void responsiveBoxStacksInMinimalAndPutsSideBySideOtherwise() throws Exception {
-		Pane image = new Pane(), rest = new Pane();
-		ResponsiveBox box = new ResponsiveBox(image, rest);
+		// A third child shares the second slot with the rest.
+		Pane image = new Pane(), rest = new Pane(), third = new Pane();
+		ResponsiveBox box = new ResponsiveBox(image, rest, third);
 		Scene scene = fx(() -> {
 			Scene s = show(box, 500, 400);
 			ResponsiveControlManager.initialize(s);
@@ -60,6 +61,7 @@ class ResponsiveLayoutsTest extends FxTestBase {
 			// (400-15)/2 rounds to 193 for the square image; the rest takes what is left.
 			assertArrayEquals(new double[] {0, 0, 500, 193}, box(image));
 			assertArrayEquals(new double[] {0, 208, 500, 192}, box(rest));
+			assertArrayEquals(box(rest), box(third));
 			setWindowWidth(s, 800);
 			return s;
 		});
@@ -69,6 +71,7 @@ class ResponsiveLayoutsTest extends FxTestBase {
 			// ceil((800-40)*0.4) = 304 for the image, 800-40-304 = 456 for the rest.
 			assertArrayEquals(new double[] {0, 0, 304, 400}, box(image));
 			assertArrayEquals(new double[] {344, 0, 456, 400}, box(rest));
+			assertArrayEquals(box(rest), box(third));
 			scene.getWindow().hide();
 		});
 	}
