@@ -107,10 +107,11 @@ public class GridPaneTableViewSkin<S> extends SkinBase<TableView<S>> {
 
 	//---------------------------------------------------------------
 	public GridPaneTableViewSkin(TableView<S> control, boolean showHeader, Callback<S, Node> dataFactory) {
-		// The first rebuildAll runs inside this(...) before dataLineFactory is set, so data lines
-		// appear only from the next rebuild.
+		// The first rebuildAll runs inside this(...) before dataLineFactory is set, so the grid is
+		// built again with the data lines.
 		this(control, showHeader);
 		this.dataLineFactory = dataFactory;
+		rebuildAll();
 	}
 	
 	//---------------------------------------------------------------
@@ -146,12 +147,19 @@ public class GridPaneTableViewSkin<S> extends SkinBase<TableView<S>> {
 		/*
 		 * React to item changes
 		 */
-		getSkinnable().getItems().addListener(new ListChangeListener<S>() {
+		ListChangeListener<S> itemsListener = new ListChangeListener<S>() {
 			@Override
 			public void onChanged(javafx.collections.ListChangeListener.Change<? extends S> c) {
 				// Any change to the items list triggers a full rebuild.
 				rebuildAll();
 			}
+		};
+		getSkinnable().getItems().addListener(itemsListener);
+		// A new items list takes the listener over from the old one.
+		getSkinnable().itemsProperty().addListener( (ov,o,n) -> {
+			o.removeListener(itemsListener);
+			n.addListener(itemsListener);
+			rebuildAll();
 		});
 
 		highlightRow.addListener( (ov,o,n) -> {
@@ -314,9 +322,11 @@ public class GridPaneTableViewSkin<S> extends SkinBase<TableView<S>> {
 				Node dataNode = dataLineFactory.call(item);
 				if (dataNode!=null) {
 					// The data line takes its own grid row below the item and spans every column.
-					// Later items move down one row for each data line added.
+					// Later items move down one row for each data line added. As with header lines,
+					// only column 0 adds it.
 					y++;
-					grid.add(dataNode, 0, y, getSkinnable().getColumns().size(), 1);
+					if (x==0)
+						grid.add(dataNode, 0, y, getSkinnable().getColumns().size(), 1);
 				}
 			}
 		}

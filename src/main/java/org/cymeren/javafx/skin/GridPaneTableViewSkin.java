@@ -79,10 +79,17 @@ public class GridPaneTableViewSkin<S> extends SkinBase<TableView<S>> {
 			}
 		};
 		getSkinnable().getColumns().addListener(colList);
-		getSkinnable().getItems().addListener(new ListChangeListener<S>() {
+		ListChangeListener<S> itemsListener = new ListChangeListener<S>() {
 			public void onChanged(javafx.collections.ListChangeListener.Change<? extends S> arg0) {
 				rebuildAll();
 			}
+		};
+		getSkinnable().getItems().addListener(itemsListener);
+		// A new items list takes the listener over from the old one.
+		getSkinnable().itemsProperty().addListener( (ov,o,n) -> {
+			o.removeListener(itemsListener);
+			n.addListener(itemsListener);
+			rebuildAll();
 		});
 		
 		// Hover and selection are shown by toggling pseudo classes on every cell of the same

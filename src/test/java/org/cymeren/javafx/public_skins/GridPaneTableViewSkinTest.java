@@ -50,14 +50,15 @@ class GridPaneTableViewSkinTest extends FxTestBase {
 			Label line = (Label) at(grid, 1).get(0);
 			assertEquals("Group", line.getText());
 			assertEquals(2, GridPane.getColumnSpan(line));
-			// Data lines come from the next rebuild on.
+			// The data line shows from the first build on, once for all columns.
+			assertEquals(List.of("data a"), at(grid, 3).stream().map(n -> ((Label) n).getText()).collect(Collectors.toList()));
 			skin.setCenterAfter(0);
 			table.getItems().add("b");
 			List<Node> row2 = at(grid, 2);
 			assertEquals("Name:a", ((TableCell<?, ?>) row2.get(0)).getText());
 			assertNotEquals(Pos.CENTER, ((TableCell<?, ?>) row2.get(0)).getAlignment());
 			assertEquals(Pos.CENTER, ((TableCell<?, ?>) row2.get(1)).getAlignment());
-			assertEquals("data a", ((Label) at(grid, 3).get(0)).getText());
+			assertEquals(1, at(grid, 3).size());
 			assertEquals("Name:b", ((TableCell<?, ?>) at(grid, 4).get(0)).getText());
 
 			skin.setCenterAfter(1);
@@ -94,6 +95,11 @@ class GridPaneTableViewSkinTest extends FxTestBase {
 			name.setCellValueFactory(c -> new SimpleStringProperty("newer:"+c.getValue()));
 			table.getProperties().put(SkinProperties.REFRESH, Boolean.TRUE);
 			assertEquals("newer:a", ((TableCell<?, ?>) table.lookup(".table-column")).getText());
+
+			// A new items list is followed as the first one was.
+			table.setItems(javafx.collections.FXCollections.observableArrayList());
+			table.getItems().add("b");
+			assertEquals("newer:b", ((TableCell<?, ?>) table.lookup(".table-column")).getText());
 		});
 	}
 

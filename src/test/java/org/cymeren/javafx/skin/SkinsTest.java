@@ -52,6 +52,11 @@ class SkinsTest extends FxTestBase {
 			table.getProperties().put("tableRecreateKey", Boolean.TRUE);
 			assertNotSame(before, cells(table).get(0));
 			assertEquals(Boolean.FALSE, table.getProperties().get("tableRecreateKey"));
+
+			// A new items list is followed as the first one was.
+			table.setItems(javafx.collections.FXCollections.observableArrayList("d"));
+			table.getItems().add("e");
+			assertEquals(List.of("D", "E"), cells(table).stream().map(TableCell::getText).collect(Collectors.toList()));
 		});
 	}
 
