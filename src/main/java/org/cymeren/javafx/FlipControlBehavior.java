@@ -1,5 +1,7 @@
 package org.cymeren.javafx;
 
+import javafx.beans.property.ListProperty;
+import javafx.beans.property.SimpleListProperty;
 import javafx.collections.ListChangeListener;
 import javafx.collections.ObservableList;
 import javafx.scene.Node;
@@ -11,11 +13,17 @@ public class FlipControlBehavior {
 
 	protected FlipControl control;
 
+	/**
+	 * Follows whichever items list the control holds; a new list counts as a change.
+	 */
+	private final ListProperty<Node> items = new SimpleListProperty<>();
+
 	//-------------------------------------------------------------------
 	public FlipControlBehavior(FlipControl control) {
 		this.control = control;
-		// The first item shows as soon as items exist.
-		control.getItems().addListener( (ListChangeListener<Node>) c -> {
+		// The first item shows as soon as items exist, in a new items list too.
+		items.bind(control.itemsProperty());
+		items.addListener( (ListChangeListener<Node>) c -> {
 			if (control.getVisibleIndex()==-1 && !control.getItems().isEmpty())
 				makeVisible(0);
 		});

@@ -38,6 +38,8 @@ class FlipControlTest extends FxTestBase {
 		Label back = new Label("back");
 		fxRun(() -> {
 			show(new StackPane(flip), 200, 200);
+			// Items come in a new list.
+			flip.itemsProperty().set(javafx.collections.FXCollections.observableArrayList());
 			flip.getItems().addAll(front, back);
 			assertSame(front, flip.getVisibleNode());
 			assertSame(flip.getScene(), front.getScene());

@@ -72,6 +72,8 @@ public class AdaptingFlipControlSkin extends FlipControlSkinBase {
 		control.getTransforms().add(rotate);
 		
 		registerListeners();
+		// An already sized control gets no size change, so the axis and pivot are set here too.
+		adjustRotationAxis();
 		control.itemsProperty().addListener(weakItemsListener);
 		if (control.getItems()!=null)
 			control.getItems().addListener(weakItemsListListener);
@@ -192,6 +194,11 @@ public class AdaptingFlipControlSkin extends FlipControlSkinBase {
 		@Override
 		public void changed(ObservableValue<? extends ObservableList<Node>> observable, ObservableList<Node> oldValue, ObservableList<Node> newValue) {
 			logger.debug("changed: "+newValue);
+			// The list listener moves on to the new list.
+			if (oldValue!=null)
+				oldValue.removeListener(weakItemsListListener);
+			if (newValue!=null)
+				newValue.addListener(weakItemsListListener);
 		}
 	};
 	//-------------------------------------------------------------------

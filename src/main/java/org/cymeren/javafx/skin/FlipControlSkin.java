@@ -38,6 +38,8 @@ public class FlipControlSkin extends FlipControlSkinBase {
         control.getTransforms().add(rotate);
         
         registerListeners();
+        // An already sized control gets no size change, so the axis and pivot are set here too.
+        adjustRotationAxis();
     }
 
     @Override
