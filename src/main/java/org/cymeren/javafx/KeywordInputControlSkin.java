@@ -26,7 +26,8 @@ public class KeywordInputControlSkin<T> extends SkinBase<KeywordInputControl<T>>
 	
 	private T lastAdded;
 
-	// The listeners on the current items and options lists, removed from a list that is replaced.
+	// The items and options lists followed, and their listeners, which leave a list that is replaced.
+	private ObservableList<T> items, options;
 	private ListChangeListener<T> itemsListener, optionsListener;
 
 	//-------------------------------------------------------------------
@@ -73,9 +74,10 @@ public class KeywordInputControlSkin<T> extends SkinBase<KeywordInputControl<T>>
 
 	//-------------------------------------------------------------------
 	private void initInteractivity() {
-		// The old and new lists may be null; listChange and historyChange handle a null list.
-		getSkinnable().itemsProperty().addListener( (ov,o,n) -> { if (o!=null) o.removeListener(itemsListener); listChange(n); });
-		getSkinnable().optionsProperty().addListener( (ov,o,n) -> { if (o!=null) o.removeListener(optionsListener); historyChange(n); });
+		// The new lists may be null; listChange and historyChange handle a null list. A new list
+		// is followed even when it equals the old one.
+		getSkinnable().itemsProperty().addListener( ov -> listChange(getSkinnable().getItems()));
+		getSkinnable().optionsProperty().addListener( ov -> historyChange(getSkinnable().getOptions()));
 		input.setOnAction(ev -> inputConfirmed(ev));
 	}
 
@@ -121,6 +123,9 @@ public class KeywordInputControlSkin<T> extends SkinBase<KeywordInputControl<T>>
 	//-------------------------------------------------------------------
 	private void listChange(ObservableList<T> n) {
 		logger.warn("Set "+n);
+		if (items!=null)
+			items.removeListener(itemsListener);
+		items = n;
 		flow.getChildren().clear();
 		if (n==null)
 			return;
@@ -144,6 +149,9 @@ public class KeywordInputControlSkin<T> extends SkinBase<KeywordInputControl<T>>
 
 	//-------------------------------------------------------------------
 	private void historyChange(ObservableList<T> n) {
+		if (options!=null)
+			options.removeListener(optionsListener);
+		options = n;
 		input.getItems().clear();
 		if (n==null)
 			return;

@@ -6,6 +6,8 @@ import java.util.List;
 import java.util.Map;
 
 import javafx.beans.binding.Bindings;
+import javafx.beans.property.ListProperty;
+import javafx.beans.property.SimpleListProperty;
 import javafx.collections.ListChangeListener;
 import javafx.css.PseudoClass;
 import javafx.geometry.Pos;
@@ -37,6 +39,11 @@ public class CommandBarSkin extends SkinBase<CommandBar> {
 	private MenuButton moreMenu;
 	
 	private List<Node> itemNodesInDropDown;
+
+	/**
+	 * Follows whichever items list the control holds; a new list counts as a change.
+	 */
+	private final ListProperty<MenuItem> items = new SimpleListProperty<>();
 
 	//-------------------------------------------------------------------
 	public CommandBarSkin(CommandBar control) {
@@ -176,13 +183,12 @@ public class CommandBarSkin extends SkinBase<CommandBar> {
 			}
 		});
 		// An item change rebuilds with every item visible, undoing the overflow split until the
-		// next width change. A new items list takes the listener over from the old one.
-		ListChangeListener<MenuItem> itemsListener = c -> {
+		// next width change. Setting a new items list is such a change too.
+		items.bind(getSkinnable().itemsProperty());
+		items.addListener( (ListChangeListener<MenuItem>) c -> {
 			logger.debug("List changed "+c);
 			refreshLayout();
-		};
-		getSkinnable().getItems().addListener(itemsListener);
-		getSkinnable().itemsProperty().addListener( (ov,o,n) -> { o.removeListener(itemsListener); n.addListener(itemsListener); refreshLayout(); });
+		});
 	}
 	
 	//-------------------------------------------------------------------

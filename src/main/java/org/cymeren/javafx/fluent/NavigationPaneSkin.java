@@ -3,6 +3,8 @@ package org.cymeren.javafx.fluent;
 import java.util.HashMap;
 import java.util.Map;
 
+import javafx.beans.property.ListProperty;
+import javafx.beans.property.SimpleListProperty;
 import javafx.collections.ListChangeListener;
 import javafx.geometry.Pos;
 import javafx.scene.Node;
@@ -29,6 +31,11 @@ public class NavigationPaneSkin extends SkinBase<NavigationPane> {
 	 * them.
 	 */
 	private Map<MenuItem, Node> map;
+
+	/**
+	 * Follows whichever items list the control holds; a new list counts as a change.
+	 */
+	private final ListProperty<MenuItem> items = new SimpleListProperty<>();
 
 	//-------------------------------------------------------------------
 	public NavigationPaneSkin(NavigationPane control) {
@@ -62,17 +69,12 @@ public class NavigationPaneSkin extends SkinBase<NavigationPane> {
 			displayModeChanged(oldMode, newMode);
 		});
 		
-		// A new items list takes the list listener over from the old one.
-		ListChangeListener<MenuItem> itemsListener = c -> {
-			refresh();
-		};
-		parent.itemsProperty().addListener( (ov,oldValue,newValue) -> {
-			oldValue.removeListener(itemsListener);
-			newValue.addListener(itemsListener);
+		// Setting a new items list is a change of the list too.
+		items.bind(parent.itemsProperty());
+		
+		items.addListener( (ListChangeListener<MenuItem>) c -> {
 			refresh();
 		});
-		
-		parent.getItems().addListener(itemsListener);
 	}
 	
 	//-------------------------------------------------------------------

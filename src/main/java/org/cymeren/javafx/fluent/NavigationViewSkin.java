@@ -1,5 +1,7 @@
 package org.cymeren.javafx.fluent;
 
+import javafx.beans.property.ListProperty;
+import javafx.beans.property.SimpleListProperty;
 import javafx.collections.ListChangeListener;
 import javafx.scene.control.Button;
 import javafx.scene.control.Label;
@@ -42,6 +44,11 @@ public class NavigationViewSkin extends SkinBase<NavigationView> {
 	private HBox layerBelow;
 	private HBox layerAbove;
 	private StackPane allLayers;
+
+	/**
+	 * Follows whichever items list the control holds; a new list counts as a change.
+	 */
+	private final ListProperty<MenuItem> items = new SimpleListProperty<>();
 
 	//-------------------------------------------------------------------
 	public NavigationViewSkin(NavigationView control) {
@@ -130,17 +137,12 @@ public class NavigationViewSkin extends SkinBase<NavigationView> {
 			}
 		});
 		parent.displayModeProperty().addListener( (observable, oldValue, newValue) -> displayModeChanged(oldValue, newValue) );
-		// A new items list takes the list listener over from the old one.
-		ListChangeListener<MenuItem> itemsListener = c -> {
+		// Setting a new items list is a change of the list too.
+		items.bind(parent.itemsProperty());
+		items.addListener( (ListChangeListener<MenuItem>)c -> {
 			logger.debug("Change "+c);
 			updateMenuButtons();			
-		};
-		parent.itemsProperty().addListener( (observable, oldValue, newValue) -> {
-			oldValue.removeListener(itemsListener);
-			newValue.addListener(itemsListener);
-			updateMenuButtons();
 		});
-		parent.getItems().addListener(itemsListener);
 		parent.backEnabledProperty().addListener( (observable, oldValue, newValue) -> {
 			navigationBar.setBackEnabled(newValue);
 			updateMenuButtons();

@@ -13,8 +13,10 @@ import java.util.Map;
 import java.util.function.Consumer;
 
 import javafx.beans.property.IntegerProperty;
+import javafx.beans.property.ListProperty;
 import javafx.beans.property.ObjectProperty;
 import javafx.beans.property.SimpleIntegerProperty;
+import javafx.beans.property.SimpleListProperty;
 import javafx.beans.property.SimpleObjectProperty;
 import javafx.collections.ListChangeListener;
 import javafx.collections.MapChangeListener;
@@ -69,6 +71,11 @@ public class GridPaneTableViewSkin<S> extends SkinBase<TableView<S>> {
 	protected ObjectProperty<Consumer<HeaderLineRenderData>> headerLineRenderer;
 	
 	protected Callback<S, Node> dataLineFactory;
+
+	/**
+	 * Follows whichever items list the control holds; a new list counts as a change.
+	 */
+	private final ListProperty<S> items = new SimpleListProperty<>();
 
 	/*
 	 * Handles window mode and refresh requests set in the control properties
@@ -147,19 +154,13 @@ public class GridPaneTableViewSkin<S> extends SkinBase<TableView<S>> {
 		/*
 		 * React to item changes
 		 */
-		ListChangeListener<S> itemsListener = new ListChangeListener<S>() {
+		items.bind(getSkinnable().itemsProperty());
+		items.addListener(new ListChangeListener<S>() {
 			@Override
 			public void onChanged(javafx.collections.ListChangeListener.Change<? extends S> c) {
-				// Any change to the items list triggers a full rebuild.
+				// Any change to the items list, or a new list, triggers a full rebuild.
 				rebuildAll();
 			}
-		};
-		getSkinnable().getItems().addListener(itemsListener);
-		// A new items list takes the listener over from the old one.
-		getSkinnable().itemsProperty().addListener( (ov,o,n) -> {
-			o.removeListener(itemsListener);
-			n.addListener(itemsListener);
-			rebuildAll();
 		});
 
 		highlightRow.addListener( (ov,o,n) -> {

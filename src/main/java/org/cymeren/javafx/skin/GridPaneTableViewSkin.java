@@ -6,7 +6,9 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
+import javafx.beans.property.ListProperty;
 import javafx.beans.property.ObjectProperty;
+import javafx.beans.property.SimpleListProperty;
 import javafx.beans.property.SimpleObjectProperty;
 import javafx.collections.ListChangeListener;
 import javafx.collections.MapChangeListener;
@@ -41,6 +43,11 @@ public class GridPaneTableViewSkin<S> extends SkinBase<TableView<S>> {
 	 */
 	private Map<S, TableRow<S>> rows;
 	private ObjectProperty<TableRow<S>> highlightRow;
+
+	/**
+	 * Follows whichever items list the control holds; a new list counts as a change.
+	 */
+	private final ListProperty<S> items = new SimpleListProperty<>();
 	
 	//-------------------------------------------------------------------
 	public GridPaneTableViewSkin(TableView<S> control) {
@@ -79,17 +86,12 @@ public class GridPaneTableViewSkin<S> extends SkinBase<TableView<S>> {
 			}
 		};
 		getSkinnable().getColumns().addListener(colList);
-		ListChangeListener<S> itemsListener = new ListChangeListener<S>() {
+		// Setting a new items list is a change of the list too.
+		items.bind(getSkinnable().itemsProperty());
+		items.addListener(new ListChangeListener<S>() {
 			public void onChanged(javafx.collections.ListChangeListener.Change<? extends S> arg0) {
 				rebuildAll();
 			}
-		};
-		getSkinnable().getItems().addListener(itemsListener);
-		// A new items list takes the listener over from the old one.
-		getSkinnable().itemsProperty().addListener( (ov,o,n) -> {
-			o.removeListener(itemsListener);
-			n.addListener(itemsListener);
-			rebuildAll();
 		});
 		
 		// Hover and selection are shown by toggling pseudo classes on every cell of the same

@@ -30,6 +30,9 @@ public class KeywordInputControlSkin<T> extends SkinBase<KeywordInputControl<T>>
 	private FlowPane flow;
 	private T lastAdded;
 	private Comparator<T> comparator;
+	// The items and options lists followed, and their listeners, which leave a list that is replaced.
+	private ObservableList<T> items, options;
+	private ListChangeListener<T> itemsListener, optionsListener;
 
     //-------------------------------------------------------------------
     public KeywordInputControlSkin(KeywordInputControl<T> control) {
@@ -87,8 +90,9 @@ public class KeywordInputControlSkin<T> extends SkinBase<KeywordInputControl<T>>
 
     //-------------------------------------------------------------------
     private void initInteractivity() {
-    	getSkinnable().itemsProperty().addListener( (ov,o,n) -> listChange(n));
-    	getSkinnable().optionsProperty().addListener( (ov,o,n) -> historyChange(n));
+    	// A new list is followed even when it equals the old one.
+    	getSkinnable().itemsProperty().addListener( ov -> listChange(getSkinnable().getItems()));
+    	getSkinnable().optionsProperty().addListener( ov -> historyChange(getSkinnable().getOptions()));
     	input.setOnAction( (ev) -> inputConfirmed(ev) );
     	getSkinnable().converterProperty().addListener( (ov,o,n) -> {
     		input.setConverter(n);
@@ -136,14 +140,17 @@ public class KeywordInputControlSkin<T> extends SkinBase<KeywordInputControl<T>>
     //-------------------------------------------------------------------
     private void listChange(ObservableList<T> n) {
     	// The flow always mirrors the given list. A null list leaves it empty.
+    	if (items!=null)
+    		items.removeListener(itemsListener);
+    	items = n;
     	flow.getChildren().clear();
     	if (n==null) return;
     	for (T selected : n)
     		addToFlow(selected);
     	
 		// The listener is attached to the list passed in. A replaced list gets its own listener
-		// through itemsProperty.
-		n.addListener(new ListChangeListener<T>() {
+		// through itemsProperty, and the old one loses it.
+		n.addListener(itemsListener = new ListChangeListener<T>() {
 			@Override
 			public void onChanged(javafx.collections.ListChangeListener.Change<? extends T> c) {
 				logger.warn("TODO: change = "+c+"  .... getSkinnable().getItems()="+getSkinnable().getItems());
@@ -170,14 +177,20 @@ public class KeywordInputControlSkin<T> extends SkinBase<KeywordInputControl<T>>
     private void historyChange(ObservableList<T> n) {
     	// The combo box entries are rebuilt from the options. A null options list leaves the combo
     	// box empty.
+    	if (options!=null)
+    		options.removeListener(optionsListener);
+    	options = n;
     	input.getItems().clear();
     	if (n==null) return;
     	input.getItems().addAll(n);
     	
-		n.addListener(new ListChangeListener<T>() {
+		n.addListener(optionsListener = new ListChangeListener<T>() {
 			@Override
 			public void onChanged(javafx.collections.ListChangeListener.Change<? extends T> c) {
 				while (c.next()) {
+					if (c.wasRemoved()) {
+						c.getRemoved().forEach(data -> input.getItems().remove(data));
+					}
 					if (c.wasAdded()) {
 						c.getAddedSubList().forEach(data -> input.getItems().add(data));
 					}

@@ -4,6 +4,8 @@ import java.util.HashMap;
 import java.util.Map;
 import java.util.PropertyResourceBundle;
 
+import javafx.beans.property.ListProperty;
+import javafx.beans.property.SimpleListProperty;
 import javafx.collections.ListChangeListener;
 import javafx.geometry.Pos;
 import javafx.scene.Node;
@@ -43,6 +45,11 @@ public class NavigationPaneSkin extends SkinBase<NavigationPane> {
 	private Map<MenuItem,Node> map;
 
 	/**
+	 * Follows whichever items list the control holds; a new list counts as a change.
+	 */
+	private final ListProperty<MenuItem> items = new SimpleListProperty<>();
+
+	/**
 	 * The order matters: refresh() needs the VBox from initLayout(), and initInteractivity() needs
 	 * the buttons from initComponents().
 	 */
@@ -79,10 +86,9 @@ public class NavigationPaneSkin extends SkinBase<NavigationPane> {
 		NavigationPane parent = getSkinnable();
 
 		parent.displayModeProperty().addListener( (o,oldVal,newVal) -> displayModeChanged(oldVal, newVal));
-		// A new items list takes the list listener over from the old one.
-		ListChangeListener<MenuItem> itemsListener = (c) -> {logger.debug("Change "+c); refresh();};
-		parent.itemsProperty().addListener( (o,oldVal,newVal) -> { oldVal.removeListener(itemsListener); newVal.addListener(itemsListener); refresh(); });
-		parent.getItems().addListener(itemsListener);
+		// Setting a new items list is a change of the list too.
+		items.bind(parent.itemsProperty());
+		items.addListener( (ListChangeListener<MenuItem>)(c) -> {logger.debug("Change "+c); refresh();});
 		parent.backEnabledProperty().addListener( (observable, oldValue, newValue) -> refresh());
 		parent.settingsEnabledProperty().addListener( (observable, oldValue, newValue) -> refresh());
 		
