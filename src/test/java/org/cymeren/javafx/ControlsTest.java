@@ -165,6 +165,11 @@ class ControlsTest extends FxTestBase {
 			assertEquals(List.of(add, delete, settings), row.getChildren());
 			list.setDeleteButton(null);
 			assertEquals(List.of(add, settings), row.getChildren());
+
+			// A skin made after the buttons were set shows them at once.
+			list.setSkin(new org.cymeren.javafx.skin.ExtendedListViewSkin<>(list));
+			assertNotSame(row, add.getParent());
+			assertEquals(List.of(add, settings), ((HBox) add.getParent()).getChildren());
 		});
 	}
 

@@ -2,6 +2,10 @@ package org.cymeren.javafx;
 
 import static org.junit.jupiter.api.Assertions.*;
 
+import java.util.List;
+
+import javafx.collections.FXCollections;
+import javafx.scene.Node;
 import javafx.scene.control.Button;
 import javafx.scene.control.Label;
 import javafx.scene.layout.HBox;
@@ -38,6 +42,11 @@ class HorizontalSpinnerTest extends FxTestBase {
 			assertEquals(1, spinner.getValue());
 			down(spinner).fire();
 			assertEquals(3, spinner.getValue());
+
+			// A skin made after the value was set shows the value at once.
+			spinner.setSkin(new org.cymeren.javafx.skin.HorizontalSpinnerSkin<>(spinner));
+			List<Node> labels = List.copyOf(spinner.lookupAll(".spinner-label"));
+			assertEquals("#3", ((Label) labels.get(labels.size()-1)).getText());
 		});
 	}
 
@@ -58,6 +67,13 @@ class HorizontalSpinnerTest extends FxTestBase {
 			// Removing the current value falls back to the first item.
 			spinner.getItems().remove("b");
 			assertEquals("a", spinner.getValue());
+
+			// A new items list is followed as the first one was.
+			spinner.setItems(FXCollections.observableArrayList("x", "y"));
+			spinner.getItems().remove("x");
+			assertEquals("y", spinner.getValue());
+			spinner.getItems().remove("y");
+			assertNull(((Label) spinner.lookup(".spinner-label")).getText());
 		});
 	}
 

@@ -59,7 +59,8 @@ public class ExtendedListViewSkin<T> extends SkinBase<ExtendedListView<T>> {
     	getSkinnable().addButtonProperty().addListener( (ov,o,n) -> updateButtons());
     	getSkinnable().deleteButtonProperty().addListener( (ov,o,n) -> updateButtons());
     	getSkinnable().settingsButtonProperty().addListener( (ov,o,n) -> updateButtons());
-    	
+    	// Buttons set before this skin show at once.
+    	updateButtons();
     }
 
 	//-------------------------------------------------------------------

@@ -1,5 +1,7 @@
 package org.cymeren.javafx.skin;
 
+import javafx.beans.property.ListProperty;
+import javafx.beans.property.SimpleListProperty;
 import javafx.collections.ListChangeListener;
 import javafx.collections.ObservableList;
 import javafx.geometry.Pos;
@@ -24,6 +26,11 @@ public class HorizontalSpinnerSkin<T> extends SkinBase<HorizontalSpinner<T>> {
 	private Label label;
 	private StackPane stack;
 
+	/**
+	 * Follows whichever items list the control holds; a new list counts as a change.
+	 */
+	private final ListProperty<T> items = new SimpleListProperty<>();
+
 	//-------------------------------------------------------------------
 	public HorizontalSpinnerSkin(HorizontalSpinner<T> control) {
 		super(control);
@@ -31,6 +38,9 @@ public class HorizontalSpinnerSkin<T> extends SkinBase<HorizontalSpinner<T>> {
 		initLayout();
 		initInteractivity();
 		updateButtons();
+		// A value set before this skin shows at once.
+		if (control.getValue()!=null)
+			updateText(control.getValue());
 	}
 
 	//-------------------------------------------------------------------
@@ -66,7 +76,8 @@ public class HorizontalSpinnerSkin<T> extends SkinBase<HorizontalSpinner<T>> {
 		getSkinnable().valueProperty().addListener( (ov,old,nw) -> {
 			updateText(nw);
 		});
-		getSkinnable().getItems().addListener( (ListChangeListener.Change<? extends T> c) -> {
+		items.bind(getSkinnable().itemsProperty());
+		items.addListener( (ListChangeListener.Change<? extends T> c) -> {
 			listChanged(c);
 		});
 		
@@ -96,15 +107,12 @@ public class HorizontalSpinnerSkin<T> extends SkinBase<HorizontalSpinner<T>> {
 	private void listChanged(ListChangeListener.Change<? extends T> c) {
 		HorizontalSpinner<T> control = getSkinnable();
 		T current = (T) control.getValue();
-		// While the current value is still in the list, only the button states need refreshing.
+		// While the current value is still in the list, it stays; added items still get their
+		// sizing labels below.
 		if (current!=null && control.getItems().contains(current)) {
 			// Current still valid
-			updateButtons();
-			return;
-		}
-		
-		// Current not existing anymore
-		if (control.getItems().isEmpty()) {
+		} else if (control.getItems().isEmpty()) {
+			// Current not existing anymore
 			label.setText(null);
 		} else {
 			control.setValue(control.getItems().get(0));
