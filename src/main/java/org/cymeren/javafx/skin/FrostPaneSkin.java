@@ -114,12 +114,16 @@ public class FrostPaneSkin extends SkinBase<FrostPane> {
 			getSkinnable().getScene().getWindow().setOnShown(ev -> performSlideIn());
 		}
 		
-		// If Popup content is changed, also update layers
+		// If Popup content is changed, also update layers; new content slides with them.
 		getSkinnable().contentProperty().addListener( (ov,oldContent,newContent) -> {
-			if (oldContent!=null)
+			if (oldContent!=null) {
 				layout.getChildren().remove(oldContent);
-			if (newContent!=null)
+				oldContent.translateYProperty().unbind();
+			}
+			if (newContent!=null) {
 				layout.getChildren().add(newContent);
+				newContent.translateYProperty().bind(visibleHeight);
+			}
 		});
 		// Content must be non-null when the skin is created. The content slides together with the
 		// clipped layers.

@@ -2,6 +2,8 @@ package org.cymeren.javafx.skin;
 
 import java.lang.System.Logger.Level;
 
+import javafx.beans.property.ListProperty;
+import javafx.beans.property.SimpleListProperty;
 import javafx.collections.ListChangeListener;
 import javafx.collections.MapChangeListener;
 import javafx.geometry.Pos;
@@ -57,6 +59,11 @@ public class ImageSpinningListViewSkin<T> extends SkinBase<ImageSpinningListView
      * choice box from updating each other in a loop.
      */
     private boolean lock;
+
+	/**
+	 * Follows whichever items list the control holds; a new list counts as a change.
+	 */
+	private final ListProperty<T> items = new SimpleListProperty<>();
     
     //-------------------------------------------------------------------
     public ImageSpinningListViewSkin(ImageSpinningListView<T> control) {
@@ -138,8 +145,9 @@ public class ImageSpinningListViewSkin<T> extends SkinBase<ImageSpinningListView
 			cbValues.setValue(n);
 			lock = false;
 		});
-		getSkinnable().itemsProperty().addListener( (ov,o,n) -> refresh());
-		getSkinnable().getItems().addListener( (ListChangeListener<? super T>)c -> refresh());
+		// Setting a new items list is a change of the list too.
+		items.bind(getSkinnable().itemsProperty());
+		items.addListener( (ListChangeListener<? super T>)c -> refresh());
 		cbValues.getSelectionModel().selectedItemProperty().addListener( (ov,old,val) -> {
             SelectionModel<T> model = getSkinnable().getSelectionModel();
             if (lock) return;
@@ -215,6 +223,9 @@ public class ImageSpinningListViewSkin<T> extends SkinBase<ImageSpinningListView
 	private void recalcuateFit() {
 		double bestW = requestedWidth;
 		double bestH = requestedHeight;
+		// Until an image has been loaded there is no natural size to scale.
+		if (bestW==0 || bestH==0)
+			return;
 		// The image's natural size is scaled by the smaller ratio, so its aspect ratio holds. For
 		// example, a 400x200 image with 200x150 available gives ratios 0.5 and 0.75, and the
 		// result is 200x100.

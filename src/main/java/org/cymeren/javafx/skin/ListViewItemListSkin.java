@@ -25,6 +25,7 @@ public class ListViewItemListSkin<T> extends ItemListBaseSkin<T,ListViewItemList
 
 		initListComponents();
 		initListLayout();
+		initListInteractivity();
 	}
 
 	//-------------------------------------------------------------------
@@ -35,7 +36,8 @@ public class ListViewItemListSkin<T> extends ItemListBaseSkin<T,ListViewItemList
 		
 		btnAdd = new Button(null, new SymbolIcon("add"));
 		btnDel = new Button(null, new SymbolIcon("delete"));
-		// Delete starts disabled because no item is selected when the skin is built.
+		// Delete starts disabled because no item is selected when the skin is built; a selection
+		// enables it.
 		btnDel.setDisable(true);
 		
 		buttons.getChildren().addAll(btnAdd, btnDel);
@@ -56,6 +58,7 @@ public class ListViewItemListSkin<T> extends ItemListBaseSkin<T,ListViewItemList
 		btnAdd.setOnAction(ev -> ((ListViewItemList<T>)getSkinnable()).fireOnAdd());
 		// The selected item is passed as it is, so it is null when nothing is selected.
 		btnDel.setOnAction(ev -> ((ListViewItemList<T>)getSkinnable()).fireOnDelete(list.getSelectionModel().getSelectedItem()));
+		list.getSelectionModel().selectedItemProperty().addListener( (ov,o,n) -> btnDel.setDisable(n==null));
 	}
 
 	//-------------------------------------------------------------------

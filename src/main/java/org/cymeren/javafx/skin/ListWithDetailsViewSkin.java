@@ -5,6 +5,7 @@ import java.util.HashMap;
 import java.util.Map;
 
 import javafx.beans.InvalidationListener;
+import javafx.beans.value.ChangeListener;
 import javafx.collections.ListChangeListener;
 import javafx.scene.Node;
 import javafx.scene.Parent;
@@ -36,6 +37,10 @@ public class ListWithDetailsViewSkin<T> extends SkinBase<ListWithDetailsView<T>>
 	 * swap content without rebuilding. Every reLayout overwrites the entries.
 	 */
 	private Map<ListWithDetailsViewColumn<T>, ScrollPane> cache = new HashMap<>();
+	/**
+	 * Listens to the selection of the current selector only; a replaced selector loses it.
+	 */
+	private ChangeListener<T> selectionListener = (ov,o,n) -> updateDataOnly();
 
 	//-------------------------------------------------------------------
 	public ListWithDetailsViewSkin(ListWithDetailsView<T> control) {
@@ -57,9 +62,12 @@ public class ListWithDetailsViewSkin<T> extends SkinBase<ListWithDetailsView<T>>
 	//-------------------------------------------------------------------
 	private void initInteractivity() {
 		getSkinnable().selectorNodeProperty().addListener( (ov,o,n) -> {
-			// Listens to the newly set selector's selection, then rebuilds so the new node
-			// replaces the old one.
-			getSkinnable().getSelectorNode().getSelectionModel().selectedItemProperty().addListener( (ov2,o2,n2) -> updateDataOnly());
+			// Listens to the newly set selector's selection instead of the old one's, then
+			// rebuilds so the new node replaces the old one.
+			if (o!=null)
+				o.getSelectionModel().selectedItemProperty().removeListener(selectionListener);
+			if (n!=null)
+				n.getSelectionModel().selectedItemProperty().addListener(selectionListener);
 			reLayout();
 		});
 		getSkinnable().getColumns().addListener( (InvalidationListener)o -> reLayout());
@@ -69,7 +77,7 @@ public class ListWithDetailsViewSkin<T> extends SkinBase<ListWithDetailsView<T>>
 		// The property listener above only sees later changes, so a selector set before the skin
 		// existed is hooked up here.
 		if (getSkinnable().getSelectorNode()!=null) {
-			getSkinnable().getSelectorNode().getSelectionModel().selectedItemProperty().addListener( (ov,o,n) -> updateDataOnly());
+			getSkinnable().getSelectorNode().getSelectionModel().selectedItemProperty().addListener(selectionListener);
 		}
 		getSkinnable().prefHeightProperty().addListener( (ov,o,n) -> {
 			logger.log(Level.INFO, "Pref Height changed to "+n);
@@ -140,8 +148,11 @@ public class ListWithDetailsViewSkin<T> extends SkinBase<ListWithDetailsView<T>>
 
 	//-------------------------------------------------------------------
 	private void layoutDetailsAsTabs() {
-		// Tab mode requires a selector node and a factory on every column.
-		T current = getSkinnable().getSelectorNode().getSelectionModel().getSelectedItem();
+		// Tab mode requires a factory on every column. Without a selector the column factories are
+		// called with null.
+		T current = null;
+		if (getSkinnable().getSelectorNode()!=null)
+			current = getSkinnable().getSelectorNode().getSelectionModel().getSelectedItem();
 
 		TabPane tabs = new TabPane();
 		for (ListWithDetailsViewColumn<T> col : getSkinnable().getColumns()) {
