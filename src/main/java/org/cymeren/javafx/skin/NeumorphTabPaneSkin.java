@@ -75,7 +75,8 @@ public class NeumorphTabPaneSkin extends SkinBase<TabPane> {
 			oldBut.getStyleClass().remove("lowered");
 			oldBut.getStyleClass().add("raised");
 			oldBut.setEffect(EffectUtil.lastRaised);
-			old.getContent().setVisible(false);
+			if (old.getContent()!=null)
+				old.getContent().setVisible(false);
 		}
 
 		if (next!=null) {
@@ -83,7 +84,8 @@ public class NeumorphTabPaneSkin extends SkinBase<TabPane> {
 			nextBut.getStyleClass().remove("raised");
 			nextBut.getStyleClass().add("lowered");
 			nextBut.setEffect(EffectUtil.lastLowered);
-			next.getContent().setVisible(true);
+			if (next.getContent()!=null)
+				next.getContent().setVisible(true);
 		}
 
 		// Remembered so the next click knows which button to raise again.
@@ -104,9 +106,16 @@ public class NeumorphTabPaneSkin extends SkinBase<TabPane> {
 				cacheButton.put(tab, but);
 				headerArea.getChildren().add(but);
 				but.getStyleClass().add("raised");
-				// Reads the selected field at click time, not when the handler is created.
-				but.setOnAction(ev -> changeSelection(selected, tab));
+				// Reads the selected field at click time, not when the handler is created. The
+				// pane's own selection follows the click.
+				but.setOnAction(ev -> {
+					changeSelection(selected, tab);
+					getSkinnable().getSelectionModel().select(tab);
+				});
 			}
+			// A tab without content has only its button.
+			if (tab.getContent()==null)
+				continue;
 			contentArea.getChildren().add(tab.getContent());
 			// The style class is added only once, even when the header is refreshed again.
 			if (!tab.getContent().getStyleClass().contains("neu-tab-content"))

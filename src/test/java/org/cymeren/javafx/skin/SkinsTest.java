@@ -83,11 +83,12 @@ class SkinsTest extends FxTestBase {
 			EffectUtil.getRaisedEffect(Color.WHITE, Color.GRAY);
 			EffectUtil.getLoweredEffect(Color.WHITE, Color.GRAY);
 			Label one = new Label("one"), two = new Label("two");
-			TabPane tabs = new TabPane(new Tab("First", one), new Tab("Second", two));
+			// A tab may have no content.
+			TabPane tabs = new TabPane(new Tab("First", one), new Tab("Second", two), new Tab("Empty"));
 			tabs.setSkin(new NeumorphTabPaneSkin(tabs));
 			show(new StackPane(tabs), 300, 200);
 			List<Node> buttons = List.copyOf(tabs.lookup(".neu-tab-buttons").lookupAll(".button"));
-			assertEquals(List.of("First", "Second"), buttons.stream().map(n -> ((Button) n).getText()).collect(Collectors.toList()));
+			assertEquals(List.of("First", "Second", "Empty"), buttons.stream().map(n -> ((Button) n).getText()).collect(Collectors.toList()));
 			assertFalse(one.isVisible());
 			assertFalse(two.isVisible());
 
@@ -102,6 +103,11 @@ class SkinsTest extends FxTestBase {
 			assertTrue(buttons.get(0).getStyleClass().contains(EffectUtil.RAISED));
 			assertSame(EffectUtil.lastRaised, buttons.get(0).getEffect());
 			assertSame(EffectUtil.lastLowered, buttons.get(1).getEffect());
+			// A click selects the tab in the pane too.
+			assertSame(tabs.getTabs().get(1), tabs.getSelectionModel().getSelectedItem());
+			((Button) buttons.get(2)).fire();
+			assertFalse(two.isVisible());
+			assertSame(tabs.getTabs().get(2), tabs.getSelectionModel().getSelectedItem());
 		});
 	}
 
