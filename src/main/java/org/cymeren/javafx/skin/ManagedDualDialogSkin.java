@@ -196,12 +196,25 @@ public class ManagedDualDialogSkin extends SkinBase<ManagedDualDialog> {
 		// tab's title.
 		heading.textProperty().bind(getSkinnable().titleProperty());
 		altHeading.textProperty().bind(getSkinnable().title2Property());
+		// Each content is put in place only while its own tab is shown; switchTab shows the other.
 		getSkinnable().contentProperty().addListener( (ov,o,n) -> {
+			if (getSkinnable().getTab2Visible())
+				return;
 			if (o!=null)
 				content.getChildren().remove(o);
 			if (n!=null) {
 				content.getChildren().add(1, n);
 				VBox.setVgrow(getSkinnable().getContent(), Priority.ALWAYS);
+			}
+		});
+		getSkinnable().content2Property().addListener( (ov,o,n) -> {
+			if (!getSkinnable().getTab2Visible())
+				return;
+			if (o!=null)
+				content.getChildren().remove(o);
+			if (n!=null) {
+				content.getChildren().add(1, n);
+				VBox.setVgrow(n, Priority.ALWAYS);
 			}
 		});
 		getSkinnable().buttonDisabledProperty().addListener(new MapChangeListener<>() {
@@ -215,10 +228,10 @@ public class ManagedDualDialogSkin extends SkinBase<ManagedDualDialog> {
 				boolean tab2 = ((ManagedDualDialog) getSkinnable()).tab2VisibleProperty().get();
 						
 				// A disabled change only reaches the bar of the tab visible now. The hidden bar
-				// keeps its state.
+				// keeps its state. A removed entry enables the button again.
 				Button button = tab2?buttonsByType2.get(type):buttonsByType1.get(type);
 				if (button!=null)
-					button.setDisable( ((Boolean) change.getMap().get(type)) );
+					button.setDisable( Boolean.TRUE.equals(change.getMap().get(type)) );
 			}
 			
 		});
@@ -226,8 +239,12 @@ public class ManagedDualDialogSkin extends SkinBase<ManagedDualDialog> {
 		getSkinnable().imageProperty().addListener( (ov,o,n) -> {
 			if (o!=null)
 				iView.setImage(null);
-			if (n!=null)
+			if (n!=null) {
 				iView.setImage(n);
+				// A dialog built without an image places the view now, on the same side.
+				if (!bxContentWithImage.getChildren().contains(iView))
+					bxContentWithImage.getChildren().add(getSkinnable().getImagePosition()!=HPos.RIGHT ? 0 : bxContentWithImage.getChildren().size(), iView);
+			}
 		});
 		getSkinnable().imageOffsetProperty().addListener( (ov,o,n) -> 
 			HBox.setMargin(iView, new Insets(((Double)n).doubleValue(), 0, 0, 0))
@@ -265,32 +282,21 @@ public class ManagedDualDialogSkin extends SkinBase<ManagedDualDialog> {
 		content.getChildren().addAll(headLine, buttons1);
 		
 		// On tab 2 the heading shows title2 and the link shows title, which leads back to tab 1.
+		// A tab without content shows its headline and buttons only. The content listeners are set
+		// once, in initInteractivity.
 		if (tab2) {
-			content.getChildren().clear();
-			content.getChildren().addAll(headLine, getSkinnable().getContent2(), buttons2);
+			content.getChildren().setAll(headLine, buttons2);
+			if (getSkinnable().getContent2()!=null)
+				content.getChildren().add(1, getSkinnable().getContent2());
 			heading.textProperty().bind(getSkinnable().title2Property());
 			altHeading.textProperty().bind(getSkinnable().titleProperty());
-			getSkinnable().content2Property().addListener( (ov,o,n) -> {
-				if (o!=null)
-					content.getChildren().remove(o);
-				if (n!=null) {
-					content.getChildren().add(1, n);
-					VBox.setVgrow(getSkinnable().getContent(), Priority.ALWAYS);
-				}
-			});
 		} else {
 			// setAll replaces the whole list, so the order is headLine, content, then buttons1.
-			content.getChildren().setAll(headLine, getSkinnable().getContent(), buttons1);
+			content.getChildren().setAll(headLine, buttons1);
+			if (getSkinnable().getContent()!=null)
+				content.getChildren().add(1, getSkinnable().getContent());
 			heading.textProperty().bind(getSkinnable().titleProperty());
 			altHeading.textProperty().bind(getSkinnable().title2Property());
-			getSkinnable().contentProperty().addListener( (ov,o,n) -> {
-				if (o!=null)
-					content.getChildren().remove(o);
-				if (n!=null) {
-					content.getChildren().add(1, n);
-					VBox.setVgrow(getSkinnable().getContent(), Priority.ALWAYS);
-				}
-			});
 		}
 		
 	}

@@ -40,8 +40,9 @@ public class ManagedScreenContentOnlySkin extends SkinBase<ManagedScreen> implem
 
     //-------------------------------------------------------------------
     private void initLayout() {
-    	// Content
-    	getChildren().add(content);
+    	// Content; a screen without content stays empty until one is set
+    	if (content!=null)
+    		getChildren().add(content);
     }
     
     //-------------------------------------------------------------------

@@ -109,7 +109,7 @@ public class MetroRadioButtonSkin extends SkinBase<MetroRadioButton> {
 				label.get(false).setText(control.getStateFormatter().toString(false));
 			}
 		});
-		control.stateProperty().addListener( (ov,o,n) -> setTextFor( (Boolean) n));
+		control.stateProperty().addListener( (ov,o,n) -> updateChildren());
 		// The canvas spans the slider's width and the label's height, so the track is as tall as
 		// the text.
 		canvas.widthProperty().bind(slider.widthProperty());

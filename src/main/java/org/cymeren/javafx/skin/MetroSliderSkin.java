@@ -12,6 +12,7 @@ import javafx.scene.control.Slider;
 import javafx.scene.text.Text;
 import javafx.util.Duration;
 import javafx.util.StringConverter;
+import javafx.util.converter.DoubleStringConverter;
 
 import org.apache.log4j.Logger;
 import org.cymeren.javafx.ModernUI;
@@ -51,8 +52,6 @@ public class MetroSliderSkin extends SkinBase<Slider> {
 		knob.getStyleClass().add("slider-knob");
 		
 		redrawCanvas();
-		
-		getSkinnable().setStyle("-fx-background-color: red");
 	}
 	
 	//-------------------------------------------------------------------
@@ -97,6 +96,9 @@ public class MetroSliderSkin extends SkinBase<Slider> {
 	private void calculateMaxKnobWidth() {
 		// Calculate knob width
 		StringConverter<Double> format = getSkinnable().getLabelFormatter();
+		// Without a formatter the knob shows the plain value, as selectedStateChanged writes it.
+		if (format==null)
+			format = new DoubleStringConverter();
 		String text1 = format.toString(getSkinnable().getMin())+">";
 		// The midpoint text uses half of the span max minus min.
 		String text2 = "<"+format.toString((getSkinnable().getMax()-getSkinnable().getMin())/2.0)+">";
@@ -154,6 +156,7 @@ public class MetroSliderSkin extends SkinBase<Slider> {
 	private void redrawCanvas() {
 		logger.debug("redrawCanvas("+getSkinnable().getWidth()+"x"+getSkinnable().getHeight()+")");
 		g = background.getGraphicsContext2D();
+		g.clearRect(0, 0, background.getWidth(), background.getHeight());
 		g.strokeRect(0, 0, background.getWidth(), background.getHeight());
 	}
 

@@ -140,31 +140,29 @@ public class NavigationPaneFrostedSkin extends SkinBase<NavigationPane> {
 		getSkinnable().getItems().addListener(new ListChangeListener<MenuItem>() {
 			public void onChanged(ListChangeListener.Change<? extends MenuItem> c) {
 				logger.log(WARNING, "Items changed: "+c+" on "+getSkinnable());
-				// Only the first sub-change of a Change is applied; further sub-changes in the
-				// same Change are ignored.
-				if (c.next()) {
-					if (c.wasAdded()) {
-						// Item index is shifted by 2 outside BOTTOM and by one more with a header:
-						// item 0 added in VERTICAL with a header goes to child index 3.
-						int pos = c.getFrom();
-						if (getSkinnable().getOrientation()!=NavigationPane.Orientation.BOTTOM)
-							pos = pos+2;
-						if (getSkinnable().getHeader()!=null)
-							pos++;
-						for (MenuItem item : c.getAddedSubList()) {
-							content.getChildren().add(pos, createNavItem(item));
-							pos++;
-						}
-					} else if (c.wasRemoved()) {
-						// Removal always uses a fixed offset of 2, whatever the orientation or
-						// header.
-						int pos = c.getFrom()+2;
+				// Every sub-change is applied. A replacement removes the old buttons before the new
+				// ones are added at the same place.
+				while (c.next()) {
+					// Items follow navMenu (not a child in BOTTOM) and the header, where these are
+					// children: item 0 added in VERTICAL with a header goes to child index 2.
+					int pos = c.getFrom()+content.getChildren().indexOf(navMenu)+1;
+					if (content.getChildren().contains(getSkinnable().getHeader()))
+						pos++;
+					if (c.wasRemoved()) {
 						for (MenuItem item : c.getRemoved()) {
 							// Each removal shifts later children down, so removing repeatedly at
 							// the same index drops consecutive children.
 							content.getChildren().remove(pos);
 						}
-					} else Logging.logger.log(Level.WARNING, "Did not implement the following list change: "+c);
+					}
+					if (c.wasAdded()) {
+						for (MenuItem item : c.getAddedSubList()) {
+							content.getChildren().add(pos, createNavItem(item));
+							pos++;
+						}
+					}
+					if (!c.wasAdded() && !c.wasRemoved())
+						Logging.logger.log(Level.WARNING, "Did not implement the following list change: "+c);
 				}
 			}});
 		
@@ -230,11 +228,12 @@ public class NavigationPaneFrostedSkin extends SkinBase<NavigationPane> {
 			if (getSkinnable().getFooter()!=null)
 				content.getChildren().add(getSkinnable().getFooter());
 
-			((VBox)content).prefHeightProperty().bind(((Pane) getSkinnable().getParent()).heightProperty());
+			if (getSkinnable().getParent()!=null)
+				((VBox)content).prefHeightProperty().bind(((Pane) getSkinnable().getParent()).heightProperty());
 			break;
 		case BOTTOM:
+			// Only the snapshot below is blurred, not the buttons.
 			content = new TilePane(Orientation.HORIZONTAL);
-			content.setEffect(frostEffect);
 			for (MenuItem item : getSkinnable().getItems()) {
 				content.getChildren().add( createNavItem(item) );
 			}
@@ -302,14 +301,15 @@ public class NavigationPaneFrostedSkin extends SkinBase<NavigationPane> {
 		// buttons.
 		stack.setVisible(false);
 
-		Bounds bounds = getSkinnable().getBoundsInParent();
-		SnapshotParameters p = new SnapshotParameters();
-		// Viewport starts at the pane's top-left in parent coordinates and spans the parent's full
-		// height: a 200-wide pane at (0,40) in a 600-tall parent gives a 200x600 region from
-		// (0,40).
-		Rectangle2D rect = new Rectangle2D(bounds.getMinX(), bounds.getMinY(), bounds.getWidth(), ((Pane)getSkinnable().getParent()).getHeight());
-		p.setViewport(rect);
+		// Without a parent there is nothing beneath to take a snapshot of.
 		if (getSkinnable().getParent()!=null) {
+			Bounds bounds = getSkinnable().getBoundsInParent();
+			SnapshotParameters p = new SnapshotParameters();
+			// Viewport starts at the pane's top-left in parent coordinates and spans the parent's
+			// full height: a 200-wide pane at (0,40) in a 600-tall parent gives a 200x600 region
+			// from (0,40).
+			Rectangle2D rect = new Rectangle2D(bounds.getMinX(), bounds.getMinY(), bounds.getWidth(), ((Pane)getSkinnable().getParent()).getHeight());
+			p.setViewport(rect);
 			Image frostImage = getSkinnable().getParent().snapshot(p, null);
 			logger.log(DEBUG, "Snapshot of "+getSkinnable()+" is "+frostImage.getWidth()+"x"+frostImage.getHeight());
 			frostedBackground.setImage(frostImage);

@@ -167,6 +167,12 @@ public class SlideInBorderPaneSkin extends SkinBase<SlideInBorderPane> {
 			public void onChanged(Change<? extends SlideInPanel> change) {
 				logger.debug("Change "+change);
 				while (change.next()) {
+					// A new order rebuilds the bars; buttons of removed panels go before any are
+					// added, so a replacement takes their place.
+					if (change.wasPermutated())
+						refreshIcons();
+					if (change.wasRemoved())
+						left.getChildren().remove(change.getFrom(), change.getFrom()+change.getRemovedSize());
 					if (change.wasAdded()) {
 						logger.debug("Added "+change.getAddedSubList());
 						// Inserting from getFrom() and counting up keeps the buttons in the same
@@ -187,6 +193,10 @@ public class SlideInBorderPaneSkin extends SkinBase<SlideInBorderPane> {
 			public void onChanged(Change<? extends SlideInPanel> change) {
 				logger.warn("Change "+change);
 				while (change.next()) {
+					if (change.wasPermutated())
+						refreshIcons();
+					if (change.wasRemoved())
+						right.getChildren().remove(change.getFrom(), change.getFrom()+change.getRemovedSize());
 					if (change.wasAdded()) {
 						logger.warn("Added "+change.getAddedSubList());
 						int index = change.getFrom();
@@ -204,6 +214,10 @@ public class SlideInBorderPaneSkin extends SkinBase<SlideInBorderPane> {
 			public void onChanged(Change<? extends SlideInPanel> change) {
 				logger.debug("Change "+change);
 				while (change.next()) {
+					if (change.wasPermutated())
+						refreshIcons();
+					if (change.wasRemoved())
+						top.getChildren().remove(change.getFrom(), change.getFrom()+change.getRemovedSize());
 					if (change.wasAdded()) {
 						logger.warn("Added "+change.getAddedSubList());
 						int index = change.getFrom();
@@ -221,6 +235,10 @@ public class SlideInBorderPaneSkin extends SkinBase<SlideInBorderPane> {
 			public void onChanged(Change<? extends SlideInPanel> change) {
 				logger.debug("Change "+change);
 				while (change.next()) {
+					if (change.wasPermutated())
+						refreshIcons();
+					if (change.wasRemoved())
+						bottom.getChildren().remove(change.getFrom(), change.getFrom()+change.getRemovedSize());
 					if (change.wasAdded()) {
 						logger.warn("Added "+change.getAddedSubList());
 						int index = change.getFrom();

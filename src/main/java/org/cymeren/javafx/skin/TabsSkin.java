@@ -145,10 +145,11 @@ public class TabsSkin extends SkinBase<Tabs> {
 	
 	//-------------------------------------------------------------------
 	public void setResponsiveMode(WindowMode value) {
+		// The tab buttons in the row are toggle buttons.
 		for (Node tmp : layout.getChildrenUnmodifiable()) {
-			if (!(tmp instanceof Button))
+			if (!(tmp instanceof ToggleButton))
 				continue;
-			Button btn = (Button)tmp;
+			ToggleButton btn = (ToggleButton)tmp;
 			switch (value) {
 			case MINIMAL:
 				btn.setContentDisplay(ContentDisplay.GRAPHIC_ONLY);
@@ -169,6 +170,7 @@ public class TabsSkin extends SkinBase<Tabs> {
 			ToggleButton btn = togglesByTab.get(label);
 			if (btn==null) {
 				btn = new ToggleButton();
+				btn.getStyleClass().add("tabs-button");
 				btn.setUserData(label);
 				btn.setToggleGroup(toggles);
 				btn.textProperty().bind(label.textProperty());
@@ -301,6 +303,8 @@ public class TabsSkin extends SkinBase<Tabs> {
 		for (Label label : getSkinnable().getTabs()) {
 			ToggleButton toAdd = togglesByTab.get(label);
 			toAdd.getStyleClass().add("tabs-button");
+			// The clear above took the button out of the group, so it joins again.
+			toAdd.setToggleGroup(toggles);
 			layout.getChildren().add(toAdd);
 			if (selected!=null) {
 				if (getSkinnable().selectedProperty().get()==label)
