@@ -83,6 +83,8 @@ class KeywordInputControlTest extends FxTestBase {
 			control.getItems().add(1);
 			control.setSkin(new org.cymeren.javafx.KeywordInputControlSkin<>(control));
 			show(new StackPane(control), 300, 300);
+			// The first skin's input left with it.
+			assertEquals(1, control.getChildrenUnmodifiable().size());
 			assertEquals(List.of("1"), keywords(control));
 
 			// Typed text reaches the skin as a String and goes through the converter.

@@ -8,6 +8,7 @@ import java.util.Map;
 import javafx.beans.binding.Bindings;
 import javafx.beans.property.ListProperty;
 import javafx.beans.property.SimpleListProperty;
+import javafx.beans.value.ChangeListener;
 import javafx.collections.ListChangeListener;
 import javafx.css.PseudoClass;
 import javafx.geometry.Pos;
@@ -44,6 +45,10 @@ public class CommandBarSkin extends SkinBase<CommandBar> {
 	 * Follows whichever items list the control holds; a new list counts as a change.
 	 */
 	private final ListProperty<MenuItem> items = new SimpleListProperty<>();
+
+	// Kept so that dispose can remove them.
+	private ChangeListener<Number> widthListener;
+	private ListChangeListener<MenuItem> itemsListener;
 
 	//-------------------------------------------------------------------
 	public CommandBarSkin(CommandBar control) {
@@ -172,7 +177,7 @@ public class CommandBarSkin extends SkinBase<CommandBar> {
 	//-------------------------------------------------------------------
 	private void initInteractivity() {
 		// Any change in width relays out; an equal width matches neither branch.
-		getSkinnable().widthProperty().addListener( (ov,o,n) -> {
+		getSkinnable().widthProperty().addListener( widthListener = (ov,o,n) -> {
 			logger.trace("Width of "+ov+" changed from "+o+" to "+n);
 			if (n.doubleValue()<o.doubleValue()) {				
 				calculateMatchingItems(n.doubleValue());
@@ -185,10 +190,23 @@ public class CommandBarSkin extends SkinBase<CommandBar> {
 		// An item change rebuilds with every item visible, undoing the overflow split until the
 		// next width change. Setting a new items list is such a change too.
 		items.bind(getSkinnable().itemsProperty());
-		items.addListener( (ListChangeListener<MenuItem>) c -> {
+		items.addListener( itemsListener = c -> {
 			logger.debug("List changed "+c);
 			refreshLayout();
 		});
+	}
+
+	//-------------------------------------------------------------------
+	/**
+	 * A skin set after this one has the bar to itself: this row leaves it, and the listeners go.
+	 */
+	@Override
+	public void dispose() {
+		getSkinnable().widthProperty().removeListener(widthListener);
+		items.removeListener(itemsListener);
+		items.unbind();
+		getChildren().remove(layout);
+		super.dispose();
 	}
 	
 	//-------------------------------------------------------------------

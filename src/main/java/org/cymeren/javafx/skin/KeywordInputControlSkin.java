@@ -28,6 +28,7 @@ public class KeywordInputControlSkin<T> extends SkinBase<KeywordInputControl<T>>
 	
 	private ComboBox<T> input;
 	private FlowPane flow;
+	private VBox layout;
 	private T lastAdded;
 	private Comparator<T> comparator;
 	// The items and options lists followed, and their listeners, which leave a list that is replaced.
@@ -82,7 +83,7 @@ public class KeywordInputControlSkin<T> extends SkinBase<KeywordInputControl<T>>
     	ScrollPane scroll = new ScrollPane(flow);
     	scroll.setStyle("-fx-min-height: 6em");
     	scroll.setFitToWidth(true);
-    	VBox layout = new VBox(10);
+    	layout = new VBox(10);
     	layout.getChildren().addAll(input, scroll);
     	VBox.setVgrow(scroll, Priority.SOMETIMES);
     	getSkinnable().impl_getChildren().add(layout);
@@ -90,12 +91,12 @@ public class KeywordInputControlSkin<T> extends SkinBase<KeywordInputControl<T>>
 
     //-------------------------------------------------------------------
     private void initInteractivity() {
-    	// A new list is followed even when it equals the old one.
-    	getSkinnable().itemsProperty().addListener( ov -> listChange(getSkinnable().getItems()));
-    	getSkinnable().optionsProperty().addListener( ov -> historyChange(getSkinnable().getOptions()));
+    	// A new list is followed even when it equals the old one. These listeners go at dispose.
+    	registerInvalidationListener(getSkinnable().itemsProperty(), ov -> listChange(getSkinnable().getItems()));
+    	registerInvalidationListener(getSkinnable().optionsProperty(), ov -> historyChange(getSkinnable().getOptions()));
     	input.setOnAction( (ev) -> inputConfirmed(ev) );
-    	getSkinnable().converterProperty().addListener( (ov,o,n) -> {
-    		input.setConverter(n);
+    	registerChangeListener(getSkinnable().converterProperty(), ov -> {
+    		input.setConverter(getSkinnable().getConverter());
     		if (getSkinnable().getConverter()!=null)
     			Collections.sort(input.getItems(), comparator);
     	});
@@ -253,6 +254,21 @@ public class KeywordInputControlSkin<T> extends SkinBase<KeywordInputControl<T>>
     		getSkinnable().getOptions().add(data);
     		logger.warn("**** "+getSkinnable().getClass().getTypeParameters());
     	}
+    }
+
+    //-------------------------------------------------------------------
+    /**
+     * A skin set after this one has the control to itself: this layout leaves it, and the
+     * listeners go.
+     */
+    @Override
+    public void dispose() {
+    	if (items!=null)
+    		items.removeListener(itemsListener);
+    	if (options!=null)
+    		options.removeListener(optionsListener);
+    	getChildren().remove(layout);
+    	super.dispose();
     }
 
 }

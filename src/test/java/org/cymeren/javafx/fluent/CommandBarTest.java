@@ -111,6 +111,8 @@ class CommandBarTest extends FxTestBase {
 		Scene scene = fx(() -> {
 			bar.setSkin(new CommandBarSkin2(bar));
 			Scene s = show(new StackPane(bar), 600, 100);
+			// The first skin's row left with it.
+			assertEquals(1, bar.getChildrenUnmodifiable().size());
 			assertEquals(List.of("First", "A much longer second item", "3"), row(bar));
 			s.getWindow().setWidth(200);
 			return s;
