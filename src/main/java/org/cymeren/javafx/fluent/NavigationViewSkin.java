@@ -250,7 +250,6 @@ public class NavigationViewSkin extends SkinBase<NavigationView> {
 				layerAbove.setVisible(true);
 			} else {
 				logger.debug("refresh: COMPACT, closed");
-				optionalNavigPane.getStyleClass().remove("navigation-pane-placeholder");
 				navigationBar.setDisplayMode(FoldingMode.FOLDED);
 				layerAbove.getChildren().remove(navigationBar);
 				if (!optionalNavigPane.getChildren().contains(navigationBar))

@@ -302,7 +302,6 @@ public class TabsSkin extends SkinBase<Tabs> {
 		toggles.getToggles().clear();
 		for (Label label : getSkinnable().getTabs()) {
 			ToggleButton toAdd = togglesByTab.get(label);
-			toAdd.getStyleClass().add("tabs-button");
 			// The clear above took the button out of the group, so it joins again.
 			toAdd.setToggleGroup(toggles);
 			layout.getChildren().add(toAdd);
