@@ -102,13 +102,13 @@ public class Backdrop extends Control {
     private final static PseudoClass PSEUDO_CLASS_OPEN = PseudoClass.getPseudoClass("open");
 
     /**
-     * Created lazily: stays null until openProperty() or setDefaultButton() is first called.
+     * Created lazily: stays null until openProperty() or setOpen() is first called.
      */
     private BooleanProperty open;
     /**
      * Writes the open state through openProperty(), so calling it also creates the property.
      */
-    public final void setDefaultButton(boolean value) { openProperty().set(value); }
+    public final void setOpen(boolean value) { openProperty().set(value); }
 
 	/**
 	 * Reports false without creating the property when it has never been requested.

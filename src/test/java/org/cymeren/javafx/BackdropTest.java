@@ -34,7 +34,7 @@ class BackdropTest extends FxTestBase {
 			assertTrue(backdrop.isOpen());
 
 			// The open property opens and closes as the toggle does.
-			backdrop.setDefaultButton(false);
+			backdrop.setOpen(false);
 			assertFalse(back.getParent().isVisible());
 			backdrop.openProperty().set(true);
 			assertTrue(back.getParent().isVisible());
@@ -42,7 +42,7 @@ class BackdropTest extends FxTestBase {
 			backdrop.setBackdropDisabled(true);
 			assertFalse(backdrop.isOpen());
 			backdrop.toggleOpenClose();
-			backdrop.setDefaultButton(true);
+			backdrop.setOpen(true);
 			assertFalse(backdrop.isOpen());
 			assertFalse(back.getParent().isVisible());
 		});
