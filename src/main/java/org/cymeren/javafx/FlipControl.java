@@ -32,11 +32,8 @@ public class FlipControl extends Control {
 
 	//-------------------------------------------------------------------
 	public FlipControl() {
-		// The delegated constructor already sets the style class, so the call below repeats it.
+		// The delegated constructor sets the style class.
 		this(Orientation.HORIZONTAL);
-
-		// DEFAULT_STYLE_CLASS
-        getStyleClass().setAll(DEFAULT_STYLE_CLASS);
 	}
 
 	//-------------------------------------------------------------------
@@ -46,7 +43,6 @@ public class FlipControl extends Control {
 		behavior = new FlipControlBehavior(this);
 		setSkin(new FlipControlSkin(this, behavior));
 
-		// DEFAULT_STYLE_CLASS
         getStyleClass().setAll(DEFAULT_STYLE_CLASS);
 	}
 
@@ -62,7 +58,6 @@ public class FlipControl extends Control {
 			setSkin(new FlipControlSkin(this, behavior));
 		}
 
-		// DEFAULT_STYLE_CLASS
         getStyleClass().setAll(DEFAULT_STYLE_CLASS);
 	}
 
@@ -98,12 +93,11 @@ public class FlipControl extends Control {
 
 	//-------------------------------------------------------------------
 	public Node getVisibleNode() {
-		// Sets the visible node property.
-		return (Node) visibleNodeProperty.get();
+		return visibleNodeProperty.get();
 	}
 
 	//-------------------------------------------------------------------
-	public void setOrientation(Node value) {
+	public void setVisibleNode(Node value) {
 		visibleNodeProperty.setValue(value);
 	}
 
@@ -135,13 +129,7 @@ public class FlipControl extends Control {
      * Flips forward to the next item
      */
     public void flip() {
-    	// The adapting check must come first: an AdaptingFlipControlBehavior also passes the
-    	// FlipControlBehavior test, which would skip its own flipForward.
-    	if (behavior instanceof AdaptingFlipControlBehavior) {
-    		((AdaptingFlipControlBehavior)behavior).flipForward();
-    	} else if (behavior instanceof FlipControlBehavior) {
-    		behavior.flipForward();
-    	}
+    	behavior.flipForward();
     }
 
 }

@@ -36,7 +36,6 @@ public class HorizontalSpinner<T> extends Control {
 		cyclic  = new SimpleBooleanProperty(true);
 		setSkin(new HorizontalSpinnerSkin<T>(this));
 
-		// DEFAULT_STYLE_CLASS
         getStyleClass().add(DEFAULT_STYLE_CLASS);
 	}
 	
