@@ -60,10 +60,9 @@ public class AcrylicPane extends Control {
 	
 	//-------------------------------------------------------------------
 	public void refresh() {
-		// Uses the same key as AcrylicStackPane.REFRESH. Map listeners are told only when the key
-		// is missing or holds another value. A reader must therefore remove the key, or the next
-		// refresh goes unseen.
-		getProperties().put("refreshKey", Boolean.TRUE);
+		// Map listeners are told only when the key is missing or holds another value. A reader
+		// must therefore remove the key, or the next refresh goes unseen.
+		getProperties().put(AcrylicStackPane.REFRESH, Boolean.TRUE);
 	}
 	
 	//-------------------------------------------------------------------

@@ -208,7 +208,7 @@ public class AcrylicStackPane extends StackPane {
 			// between still count.
 			if (runLaterAllowed) {
 				runLaterAllowed = false;
-				javafx.application.Platform.runLater(() -> {
+				Platform.runLater(() -> {
 					updateFrostedBackground();
 					runLaterAllowed = true;
 					backgroundDirty = false;
@@ -259,7 +259,7 @@ public class AcrylicStackPane extends StackPane {
 			double height = bounds.getHeight();
 			if (height>getMaxHeight() && getMaxHeight()>0) height=getMaxHeight();
 			SnapshotParameters p = new SnapshotParameters();
-			javafx.geometry.Rectangle2D rect = new javafx.geometry.Rectangle2D(bounds.getMinX(), bounds.getMinY(), width, height);
+			Rectangle2D rect = new Rectangle2D(bounds.getMinX(), bounds.getMinY(), width, height);
 			p.setViewport( rect );
 			// Without a scene no snapshot is taken and the previous image stays. A failed snapshot
 			// is logged and also keeps the old image.

@@ -58,7 +58,7 @@ public class AdaptiveImageView extends VBox {
 			prefWidthProperty().bind(iView.getImage().widthProperty());
 			prefHeightProperty().bind(iView.getImage().heightProperty());
 		}
-		iView.imageProperty().addListener( (ov,o,n) -> {System.getLogger("cymeren.jfx").log(Level.INFO, "image changed to "+n); });
+		iView.imageProperty().addListener( (ov,o,n) -> {JavaFXConstants.logger.log(Level.INFO, "image changed to "+n); });
 	}
 
 	//-------------------------------------------------------------------
@@ -67,7 +67,7 @@ public class AdaptiveImageView extends VBox {
 	 */
 	@Override
 	public void resize(double width, double height) {
-		System.getLogger("cymeren.jfx").log(Level.INFO, "ToDo: resize "+width+"x"+height+" while at fit size "+iView.getFitWidth()+"x"+iView.getFitHeight());
+		JavaFXConstants.logger.log(Level.INFO, "ToDo: resize "+width+"x"+height+" while at fit size "+iView.getFitWidth()+"x"+iView.getFitHeight());
 		if (height>800) {
 			try {
 			throw new RuntimeException("trace");
@@ -91,9 +91,8 @@ public class AdaptiveImageView extends VBox {
 		// Parent layout is requested only when a fit value changed. A repeat call with the same
 		// size changes nothing, so the layout does not loop.
 		if (changed && getParent() instanceof Region) {
-			System.getLogger("cymeren.jfx").log(Level.INFO, "changed");
-			Region parent = (Region) getParent();
-			parent.requestLayout();
+			JavaFXConstants.logger.log(Level.INFO, "changed");
+			getParent().requestLayout();
 		}
 	}
 

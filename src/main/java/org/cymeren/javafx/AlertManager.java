@@ -12,12 +12,11 @@ public class AlertManager extends StackPane {
 	public static CloseType showAlertAndCall(String headerText, Node content, CloseType ...buttons) {
 
 		ManagedDialog screen = new ManagedDialog(headerText, content, buttons);
-		ManagedDialog finalDialog = screen;
 		// A TextField becomes focus traversable, and pressing Enter in it closes the dialog with
 		// OK.
 		if (content instanceof TextField) {
 			((TextField) content).setFocusTraversable(true);
-			((TextField) content).setOnAction(event -> FlexibleApplication.getInstance().close(finalDialog, CloseType.OK));
+			((TextField) content).setOnAction(event -> FlexibleApplication.getInstance().close(screen, CloseType.OK));
 		}
 		
 		content.requestFocus();

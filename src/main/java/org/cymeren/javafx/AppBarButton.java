@@ -52,7 +52,7 @@ public class AppBarButton extends MenuItem implements ICommandBarElement {
 		return iconProperty;
 	}
 	public IconElement getIcon() {
-		return (IconElement) iconProperty.get();
+		return iconProperty.get();
 	}
 	/**
 	 * Returns this so calls can be chained after construction.

@@ -39,7 +39,7 @@ public class BackdropWizardPage extends WizardPage {
 	 */
 	@Override
 	public void setBackContent(Node value) {
-		this.backContent.set(value);;
+		this.backContent.set(value);
 	}
 
 	//-------------------------------------------------------------------

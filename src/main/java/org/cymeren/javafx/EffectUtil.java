@@ -103,9 +103,9 @@ public class EffectUtil {
 					if (n!=null) {
 						// The listener processes the skin node's children, while an existing skin
 						// has its node itself processed.
-						Node node2 = n.getNode();
-						if (node2 instanceof Parent) {
-							for (Node child : ((Parent)node2).getChildrenUnmodifiable())
+						Node skinNode = n.getNode();
+						if (skinNode instanceof Parent) {
+							for (Node child : ((Parent)skinNode).getChildrenUnmodifiable())
 								applyNeuomorphism(raised, lowered, child, prefix+"  ");
 						}
 					}

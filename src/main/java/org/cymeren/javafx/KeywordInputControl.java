@@ -34,9 +34,8 @@ public class KeywordInputControl<T> extends Control {
 	private ReadOnlyObjectProperty<Class<T>> classProperty;
 	
 	//-------------------------------------------------------------------
-	@SuppressWarnings("unchecked")
 	public KeywordInputControl(Class<T> cls) {
-		classProperty = new SimpleObjectProperty<Class<T>>((Class<T>)cls);
+		classProperty = new SimpleObjectProperty<Class<T>>(cls);
 		
 		// The skin is created before the style class; setAll then replaces every existing style
 		// class.

@@ -51,7 +51,7 @@ public class KeywordInputControlSkin<T> extends SkinBase<KeywordInputControl<T>>
 		input = new ComboBox<T>();
 		input.setEditable(true);
 		// The class must not be null; isEnum is called on it directly.
-		Class<T> cls = (Class<T>) ((KeywordInputControl<T>)getSkinnable()).classProperty().get();
+		Class<T> cls = getSkinnable().classProperty().get();
 		if (cls.isEnum()) {
 			logger.debug(cls+" is an Enum");
 			// Enum values come only from the option list, so free text entry is turned off.

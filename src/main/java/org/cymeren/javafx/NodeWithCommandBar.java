@@ -50,8 +50,8 @@ public class NodeWithCommandBar extends PageBase implements ScreenManagerProvide
 	//--------------------------------------------------------------------
 	@Override
 	public ReadOnlyObjectProperty<CommandBar> commandBarProperty() {
-		// An upcast only: callers receive the same writable object.
-		return (ReadOnlyObjectProperty<CommandBar>) commandBar;
+		// Callers receive the same writable object, typed read-only.
+		return commandBar;
 	}
 
 	//--------------------------------------------------------------------
@@ -67,7 +67,7 @@ public class NodeWithCommandBar extends PageBase implements ScreenManagerProvide
 	//--------------------------------------------------------------------
 	public ReadOnlyObjectProperty<Node> contentProperty() {
 		// Same object as the protected field, typed read-only.
-		return (ReadOnlyObjectProperty<Node>) content;
+		return content;
 	}
 
 	//--------------------------------------------------------------------
