@@ -70,11 +70,10 @@ public class NavigationItem extends Button {
         setAccessibleRole(AccessibleRole.MENU_ITEM);
         
         
-        // The skin must belong to a NavigationPane, or this cast fails. The selection check
-        // compares instances against this node's user data, which the skin sets to the MenuItem
-        // after construction.
-        NavigationPane parent = (NavigationPane)skin.getSkinnable();
-        parent.getSelectionModel().selectedItemProperty().addListener( (ov,oldValue,newValue) -> {
+        // The selection check compares instances against this node's user data, which the skin
+        // sets to the MenuItem after construction.
+        NavigationPane pane = skin.getSkinnable();
+        pane.getSelectionModel().selectedItemProperty().addListener( (ov,oldValue,newValue) -> {
         	selectedProperty().set(newValue==getUserData());
         });
     }

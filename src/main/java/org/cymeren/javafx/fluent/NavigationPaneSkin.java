@@ -63,14 +63,14 @@ public class NavigationPaneSkin extends SkinBase<NavigationPane> {
 
 	//-------------------------------------------------------------------
 	private void initInteractivity() {
-		NavigationPane parent = (NavigationPane)getSkinnable();
+		NavigationPane pane = getSkinnable();
 		
-		parent.displayModeProperty().addListener( (ov,oldMode,newMode) -> {
+		pane.displayModeProperty().addListener( (ov,oldMode,newMode) -> {
 			displayModeChanged(oldMode, newMode);
 		});
 		
 		// Setting a new items list is a change of the list too.
-		items.bind(parent.itemsProperty());
+		items.bind(pane.itemsProperty());
 		
 		items.addListener( (ListChangeListener<MenuItem>) c -> {
 			refresh();
@@ -82,46 +82,46 @@ public class NavigationPaneSkin extends SkinBase<NavigationPane> {
 		logger.debug("refresh");
 		// Applies only to buttons created in this pass. Cached buttons keep the text set when they
 		// were created or by displayModeChanged.
-		boolean withText   = ((NavigationPane)getSkinnable()).getDisplayMode()==NavigationPane.FoldingMode.OPEN;
+		boolean withText   = getSkinnable().getDisplayMode()==NavigationPane.FoldingMode.OPEN;
 		
 		// Children are re-added in list order, so the on-screen order always follows the items
 		// list.
 		layout.getChildren().clear();
 		
-		for (final MenuItem tmp : ((NavigationPane)getSkinnable()).getItems()) {
-			Node toAdd = map.get(tmp);
+		for (final MenuItem item : getSkinnable().getItems()) {
+			Node toAdd = map.get(item);
 			if (toAdd==null) {
 				// A spacer is an empty region that takes up leftover height. For example, it
 				// pushes the items after it to the bottom.
-				if (tmp instanceof NavigationPane.SpacingMenuItem) {
+				if (item instanceof NavigationPane.SpacingMenuItem) {
 					toAdd = new Region();
 					VBox.setVgrow(toAdd, Priority.ALWAYS);
 				} else {
-					toAdd = new NavigationItem(this, tmp, withText);
+					toAdd = new NavigationItem(this, item, withText);
 					
 					// The contains check stops the class from being added twice when the same
 					// graphic is seen again.
-					if (tmp.getGraphic()!=null && !tmp.getGraphic().getStyleClass().contains("navigation-icon"))
-						tmp.getGraphic().getStyleClass().add("navigation-icon");
+					if (item.getGraphic()!=null && !item.getGraphic().getStyleClass().contains("navigation-icon"))
+						item.getGraphic().getStyleClass().add("navigation-icon");
 					
-					boolean hasToolTip = ((NavigationPane)getSkinnable()).getDisplayMode() == NavigationPane.FoldingMode.FOLDED && tmp.getText()!=null;
-					((Labeled)toAdd).setTooltip(hasToolTip?new Tooltip(tmp.getText()):null);
+					boolean hasToolTip = getSkinnable().getDisplayMode() == NavigationPane.FoldingMode.FOLDED && item.getText()!=null;
+					((Labeled)toAdd).setTooltip(hasToolTip?new Tooltip(item.getText()):null);
 					toAdd.getStyleClass().add("navigation-item");
 					((Labeled)toAdd).setMaxWidth( Double.MAX_VALUE );
 					((Labeled)toAdd).setAlignment( Pos.CENTER_LEFT );
 					
 					((Button)toAdd).setOnAction( ev -> {
-						logger.debug("Clicked "+tmp);
-						((NavigationPane) getSkinnable()).getSelectionModel().select(tmp);
+						logger.debug("Clicked "+item);
+						getSkinnable().getSelectionModel().select(item);
 						// The selection is updated before the MenuItem's own action runs, so that
 						// handler already sees the new selection.
-						tmp.fire();
+						item.fire();
 					});
 				}
 				// The user data links the node back to its MenuItem. Selection highlighting and
 				// displayModeChanged both rely on it.
-				toAdd.setUserData(tmp);
-				map.put(tmp, toAdd);
+				toAdd.setUserData(item);
+				map.put(item, toAdd);
 			}
 			layout.getChildren().add(toAdd);
 		}
@@ -133,17 +133,17 @@ public class NavigationPaneSkin extends SkinBase<NavigationPane> {
 		if (oldMode==newMode || newMode==null)
 			return;
 		
-		for (Node tmp : layout.getChildren()) {
+		for (Node node : layout.getChildren()) {
 			// Skips spacer regions, which have no text or tooltip.
-			if (!(tmp instanceof Labeled))
+			if (!(node instanceof Labeled))
 				continue;
-			Labeled item = (Labeled)tmp;
-			MenuItem data = (MenuItem)tmp.getUserData();
+			Labeled item = (Labeled)node;
+			MenuItem data = (MenuItem)node.getUserData();
 			
 			item.setText( (newMode==NavigationPane.FoldingMode.OPEN)? data.getText() : null);
 			// The property already holds newMode here, so this matches the text rule above:
 			// tooltips appear only when folded.
-			boolean hasToolTip = ((NavigationPane)getSkinnable()).getDisplayMode() == NavigationPane.FoldingMode.FOLDED && data.getText()!=null;
+			boolean hasToolTip = getSkinnable().getDisplayMode() == NavigationPane.FoldingMode.FOLDED && data.getText()!=null;
 			item.setTooltip( hasToolTip?new Tooltip(data.getText()):null);
 		}
 	}

@@ -89,7 +89,7 @@ public class NavigationView extends ManagedScreenSkeleton implements ScreenManag
 
     //-------------------------------------------------------------------
     public final void setOnSettingsAction(EventHandler<ActionEvent> value) { onSettingsProperty.set(value); }
-    public final EventHandler<ActionEvent> getOnSettingsAction() { return (EventHandler<ActionEvent>) onSettingsProperty.get(); }
+    public final EventHandler<ActionEvent> getOnSettingsAction() { return onSettingsProperty.get(); }
     public final ReadOnlyObjectProperty<EventHandler<ActionEvent>> onSettingsActionProperty() { return onSettingsProperty; }
 
     //-------------------------------------------------------------------

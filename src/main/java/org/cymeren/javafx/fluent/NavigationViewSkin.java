@@ -125,9 +125,9 @@ public class NavigationViewSkin extends SkinBase<NavigationView> {
 		itemBack.setOnAction(event -> getSkinnable().impl_fireBackEvent(event));
 		btnBack.setOnAction(event -> getSkinnable().impl_fireBackEvent(event));
 		
-		NavigationView parent = getSkinnable();
-		parent.headerProperty().addListener( (observable, oldValue, newValue) -> updateHeaderLine() );
-		parent.contentProperty().addListener( (observable, oldValue, newValue) -> {
+		NavigationView view = getSkinnable();
+		view.headerProperty().addListener( (observable, oldValue, newValue) -> updateHeaderLine() );
+		view.contentProperty().addListener( (observable, oldValue, newValue) -> {
 			// The header line is always the first child; everything else is old content and is
 			// dropped before the new one is added.
 			columnWithHeaderAndContent.getChildren().retainAll(lineWithMenuAndHeader);
@@ -136,14 +136,14 @@ public class NavigationViewSkin extends SkinBase<NavigationView> {
 				VBox.setVgrow(newValue, Priority.ALWAYS);
 			}
 		});
-		parent.displayModeProperty().addListener( (observable, oldValue, newValue) -> displayModeChanged(oldValue, newValue) );
+		view.displayModeProperty().addListener( (observable, oldValue, newValue) -> displayModeChanged(oldValue, newValue) );
 		// Setting a new items list is a change of the list too.
-		items.bind(parent.itemsProperty());
+		items.bind(view.itemsProperty());
 		items.addListener( (ListChangeListener<MenuItem>)c -> {
 			logger.debug("Change "+c);
 			updateMenuButtons();			
 		});
-		parent.backEnabledProperty().addListener( (observable, oldValue, newValue) -> {
+		view.backEnabledProperty().addListener( (observable, oldValue, newValue) -> {
 			navigationBar.setBackEnabled(newValue);
 			updateMenuButtons();
 			updateHeaderLine();

@@ -83,14 +83,14 @@ public class NavigationPaneSkin extends SkinBase<NavigationPane> {
 
 	//-------------------------------------------------------------------
 	private void initInteractivity() {
-		NavigationPane parent = getSkinnable();
+		NavigationPane pane = getSkinnable();
 
-		parent.displayModeProperty().addListener( (o,oldVal,newVal) -> displayModeChanged(oldVal, newVal));
+		pane.displayModeProperty().addListener( (o,oldVal,newVal) -> displayModeChanged(oldVal, newVal));
 		// Setting a new items list is a change of the list too.
-		items.bind(parent.itemsProperty());
+		items.bind(pane.itemsProperty());
 		items.addListener( (ListChangeListener<MenuItem>)(c) -> {logger.debug("Change "+c); refresh();});
-		parent.backEnabledProperty().addListener( (observable, oldValue, newValue) -> refresh());
-		parent.settingsEnabledProperty().addListener( (observable, oldValue, newValue) -> refresh());
+		pane.backEnabledProperty().addListener( (observable, oldValue, newValue) -> refresh());
+		pane.settingsEnabledProperty().addListener( (observable, oldValue, newValue) -> refresh());
 		
 		btnHamburger.setOnAction(event -> {
 			if (getSkinnable().getOnMenuAction()!=null)
@@ -109,8 +109,8 @@ public class NavigationPaneSkin extends SkinBase<NavigationPane> {
 	}
 	
 	//-------------------------------------------------------------------
-	NavigationItem createNavigationItem(MenuItem tmp, boolean withText) {
-    	NavigationItem toAdd = new NavigationItem(this, tmp, withText);
+	NavigationItem createNavigationItem(MenuItem item, boolean withText) {
+    	NavigationItem toAdd = new NavigationItem(this, item, withText);
     	// An item without a graphic gets an invisible placeholder icon, so its text lines up with
     	// items that have icons. It is also styled as a heading.
     	if (toAdd.getGraphic()==null) {
@@ -122,25 +122,25 @@ public class NavigationPaneSkin extends SkinBase<NavigationPane> {
     	} else {
     		// The check keeps the style class from being added twice when the same graphic is
     		// wrapped again.
-    		if (!tmp.getGraphic().getStyleClass().contains("navigation-icon"))
-    			tmp.getGraphic().getStyleClass().add("navigation-icon");
+    		if (!item.getGraphic().getStyleClass().contains("navigation-icon"))
+    			item.getGraphic().getStyleClass().add("navigation-icon");
     	}
     	// displayModeChanged() reads the MenuItem back from userData.
-    	toAdd.setUserData(tmp);
+    	toAdd.setUserData(item);
     	toAdd.getStyleClass().add("navigation-item");
     	toAdd.setMaxWidth(Double.MAX_VALUE);
     	toAdd.setAlignment(Pos.CENTER_LEFT);
 
     	// Interactivity
     	toAdd.setOnAction(event -> {
-        		logger.debug("Clicked "+tmp);
-        		getSkinnable().getSelectionModel().select(tmp);
-	    		tmp.fire();
+        		logger.debug("Clicked "+item);
+        		getSkinnable().getSelectionModel().select(item);
+	    		item.fire();
 	    	});
 
     	// The tooltip only stands in for text that is hidden.
-    	if (!withText && tmp.getText()!=null) {
-    		toAdd.setTooltip(new Tooltip(tmp.getText()));
+    	if (!withText && item.getText()!=null) {
+    		toAdd.setTooltip(new Tooltip(item.getText()));
     	}
     	
 		return toAdd;
@@ -156,29 +156,29 @@ public class NavigationPaneSkin extends SkinBase<NavigationPane> {
 		
 		// Nodes are cached per MenuItem, so repeated refreshes reuse them instead of creating new
 		// nodes and bindings.
-		for (MenuItem tmp : getSkinnable().getItems()) {
+		for (MenuItem item : getSkinnable().getItems()) {
 
 			// A hidden item's node is added too: its visibility is bound, and it takes no room
 			// while hidden, so it shows once the item becomes visible.
-			Node toAdd = map.get(tmp);
+			Node toAdd = map.get(item);
 			if (toAdd==null) {
 				// A SpacingMenuItem becomes an empty region that takes up the spare vertical
 				// space.
-				if (tmp instanceof NavigationPane.SpacingMenuItem) {
+				if (item instanceof NavigationPane.SpacingMenuItem) {
 					toAdd = new Region();
 					VBox.setVgrow(toAdd, Priority.ALWAYS);
 				} else {
-					toAdd = createNavigationItem(tmp, withText);
+					toAdd = createNavigationItem(item, withText);
 					// This replaces any tooltip set by createNavigationItem(). Only FOLDED mode
 					// keeps one.
-					boolean hasToolTip = (getSkinnable().getDisplayMode()==NavigationPane.FoldingMode.FOLDED && tmp.getText()!=null);
-					((Labeled)toAdd).setTooltip(hasToolTip?new Tooltip(tmp.getText()):null);
+					boolean hasToolTip = (getSkinnable().getDisplayMode()==NavigationPane.FoldingMode.FOLDED && item.getText()!=null);
+					((Labeled)toAdd).setTooltip(hasToolTip?new Tooltip(item.getText()):null);
 				}
-				toAdd.disableProperty().bind(tmp.disableProperty());
-				toAdd.visibleProperty().bind(tmp.visibleProperty());
-				toAdd.managedProperty().bind(tmp.visibleProperty());
+				toAdd.disableProperty().bind(item.disableProperty());
+				toAdd.visibleProperty().bind(item.visibleProperty());
+				toAdd.managedProperty().bind(item.visibleProperty());
 				
-				map.put(tmp, toAdd);
+				map.put(item, toAdd);
 			}
 
 			layout.getChildren().add(toAdd);
@@ -202,11 +202,11 @@ public class NavigationPaneSkin extends SkinBase<NavigationPane> {
 			return;
 
 		// Remove or show text
-		for (Node tmp : layout.getChildren()) {
+		for (Node node : layout.getChildren()) {
 			// Only Labeled children carry a MenuItem in userData. Spacer regions are skipped.
-			if (tmp instanceof Labeled) {
-				Labeled item = (Labeled)tmp;
-				MenuItem data = (MenuItem) tmp.getUserData();
+			if (node instanceof Labeled) {
+				Labeled item = (Labeled)node;
+				MenuItem data = (MenuItem) node.getUserData();
 				item.setText((newMode==NavigationPane.FoldingMode.OPEN)?data.getText():null);
 				// When the listener runs, the property already holds newMode.
 				boolean hasToolTip = (getSkinnable().getDisplayMode()==NavigationPane.FoldingMode.FOLDED && data.getText()!=null);

@@ -1,6 +1,5 @@
 package org.cymeren.javafx.fluent.skin;
 
-import javafx.scene.Node;
 import javafx.scene.control.Label;
 import javafx.scene.control.SkinBase;
 import javafx.scene.layout.HBox;
@@ -23,7 +22,7 @@ public class NavigationViewSkin extends SkinBase<NavigationView> {
 	private static final Logger logger = Logger.getLogger("cymeren.jfx");
 
 	private Region spaceForFoldedNavPane;
-	private Label heading2;
+	private Label heading;
 	private MinimalFoldedNavigationPane minNavPane;
 	private VBox contentColumn;
 	private NavigationPane navigationBar;
@@ -60,13 +59,13 @@ public class NavigationViewSkin extends SkinBase<NavigationView> {
 		spaceForFoldedNavPane.getStyleClass().add("navigation-pane-placeholder");
 		minNavPane = new MinimalFoldedNavigationPane(navigationBar);
 		
-		heading2  = new Label(getSkinnable().getHeader());
-		heading2.setMaxWidth(Double.MAX_VALUE);
-		heading2.getStyleClass().addAll("text-header");
-		HBox headingLine = new HBox(20,minNavPane, heading2);
+		heading = new Label(getSkinnable().getHeader());
+		heading.setMaxWidth(Double.MAX_VALUE);
+		heading.getStyleClass().addAll("text-header");
+		HBox headingLine = new HBox(20,minNavPane, heading);
 		headingLine.setMaxWidth(Double.MAX_VALUE);
 		headingLine.getStyleClass().addAll("navigation-view-title");
-		HBox.setHgrow(heading2, Priority.ALWAYS);
+		HBox.setHgrow(heading, Priority.ALWAYS);
 
 		contentColumn = new VBox();
 		contentColumn.getChildren().add(headingLine);
@@ -103,12 +102,12 @@ public class NavigationViewSkin extends SkinBase<NavigationView> {
 			// content node.
 			if (o!=null) contentColumn.getChildren().remove(o);
 			if (n!=null) {
-				contentColumn.getChildren().add((Node)n);
-				VBox.setVgrow((Node) n, Priority.ALWAYS);
+				contentColumn.getChildren().add(n);
+				VBox.setVgrow(n, Priority.ALWAYS);
 			}
 		});
 		getSkinnable().headerProperty().addListener( (ov,o,n) -> {
-			heading2.setText(n);
+			heading.setText(n);
 		});
 		
 		getSkinnable().windowModeProperty().addListener( (ov,o,n) -> windowModeChanged(o,n) );
