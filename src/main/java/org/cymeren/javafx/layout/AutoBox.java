@@ -30,6 +30,7 @@ import javafx.scene.layout.Pane;
 import org.cymeren.javafx.ResponsiveControl;
 import org.cymeren.javafx.WindowMode;
 import org.cymeren.javafx.skin.AutoBoxSkin;
+import org.cymeren.javafx.skin.SkinProperties;
 
 /**
  * A responsive layout control holding a list of nodes, which are
@@ -147,9 +148,9 @@ public class AutoBox extends Control implements ResponsiveControl {
 	 */
 	@Override
 	public void setResponsiveMode(WindowMode value) {
-		// The mode is only published through the properties map under "refreshKey". This class
-		// keeps no field for it.
-		getProperties().put("refreshKey", value);
+		// The mode is only published through the properties map under SkinProperties.REFRESH.
+		// This class keeps no field for it.
+		getProperties().put(SkinProperties.REFRESH, value);
 	}
 
     //-----------------------------------------------------------------

@@ -18,6 +18,7 @@ import javafx.scene.shape.Rectangle;
 import javafx.util.Pair;
 
 import org.cymeren.javafx.AcrylicPane;
+import org.cymeren.javafx.AcrylicStackPane;
 import org.cymeren.javafx.ResponsiveControl;
 import org.cymeren.javafx.ResponsiveControlManager;
 import org.cymeren.javafx.WindowMode;
@@ -30,11 +31,6 @@ import org.cymeren.javafx.WindowMode;
  * </UL>
  */
 public class FlexGridPane extends FlexPane implements ResponsiveControl {
-
-	/**
-	 * Shared logger name, not specific to this class.
-	 */
-	private final static System.Logger logger = System.getLogger("cymeren.jfx");
 
 	// Set if there is a change in size
 	private boolean dirty;
@@ -74,9 +70,9 @@ public class FlexGridPane extends FlexPane implements ResponsiveControl {
 		// gives 410 left after the first column, then 300, 190 and 80, so 4 columns.
 		int unit = ResponsiveControlManager.getUnit();
 		int columns = 1;
-		double substractPerColumn = unit + space;
+		double subtractPerColumn = unit + space;
 		double widthRemain = width - left - right - unit;
-		for (; widthRemain>=substractPerColumn; widthRemain-= substractPerColumn)
+		for (; widthRemain>=subtractPerColumn; widthRemain-= subtractPerColumn)
 			columns++;
 
 		return columns;
@@ -90,7 +86,6 @@ public class FlexGridPane extends FlexPane implements ResponsiveControl {
 	}
 
 	//--------------------------------------------------------------------
-	@SuppressWarnings("unused")
 	private boolean canBePutAt(List<Node[]> rows, Node child, int x, int y) {
 		// Use span, if available
 		int sizeX = getUsedUnitWidth(child);
@@ -242,13 +237,13 @@ public class FlexGridPane extends FlexPane implements ResponsiveControl {
 			if (child instanceof Region) {
 				((Region)child).setMaxWidth(plannedWidth);
 				((Region)child).setMaxHeight(plannedHeight);
-				((Region)child).getProperties().put("backgroundDirty", Boolean.TRUE);
+				child.getProperties().put(AcrylicStackPane.BGDIRTY, Boolean.TRUE);
 			} else if (child instanceof Parent) {
 				logger.log(DEBUG, "layoutChildren: don't know how to scale "+child.getClass());
-				((Parent)child).getProperties().put("backgroundDirty", Boolean.TRUE);
+				child.getProperties().put(AcrylicStackPane.BGDIRTY, Boolean.TRUE);
 			} else if (child instanceof ImageView) {
 				logger.log(DEBUG, "layoutChildren: don't know how to scale "+child.getClass());
-				((ImageView)child).getProperties().put("backgroundDirty", Boolean.TRUE);
+				child.getProperties().put(AcrylicStackPane.BGDIRTY, Boolean.TRUE);
 			} else {
 				logger.log(ERROR, "layoutChildren: don't know how to scale "+child.getClass());
 				System.err.println("FlexGridPane.layoutChildren: "+child.getClass());

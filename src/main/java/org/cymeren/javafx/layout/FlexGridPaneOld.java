@@ -55,9 +55,9 @@ public class FlexGridPaneOld extends FlexPane implements ResponsiveControl {
 		// 4 columns, because 410, 300 and 190 each still fit another 110.
 		int unit = ResponsiveControlManager.getUnit();
 		int columns = 1;
-		double substractPerColumn = unit + space;
+		double subtractPerColumn = unit + space;
 		double widthRemain = width - left - right - unit;
-		for (; widthRemain>=substractPerColumn; widthRemain-= substractPerColumn)
+		for (; widthRemain>=subtractPerColumn; widthRemain-= subtractPerColumn)
 			columns++;
 
 		return columns;
@@ -71,7 +71,6 @@ public class FlexGridPaneOld extends FlexPane implements ResponsiveControl {
 	}
 
 	//--------------------------------------------------------------------
-	@SuppressWarnings("unused")
 	private boolean canBePutAt(List<Node[]> rows, Node child, int x, int y) {
 		// Use span, if available
 		int sizeX = getUsedUnitWidth(child);

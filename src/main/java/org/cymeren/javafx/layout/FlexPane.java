@@ -110,29 +110,28 @@ public abstract class FlexPane extends Pane implements ResponsiveControl {
 	 * Get how large this object wants to be
 	 */
 	protected int getUsedUnitHeight(Node child) {
-		// Same chain as getUsedUnitWidth over the height keys; the variables keep their width
-		// names but hold heights.
-		int minWidth = 1;
+		// Same chain as getUsedUnitWidth over the height keys.
+		int minHeight = 1;
 		if (child.hasProperties()) {
 			if (child.getProperties().containsKey("flex-min-height")) {
-				minWidth = (int) child.getProperties().get("flex-min-height");
+				minHeight = (int) child.getProperties().get("flex-min-height");
 			}
 		}
-		int medWidth = minWidth;
+		int medHeight = minHeight;
 		if (child.hasProperties()) {
 			if (child.getProperties().containsKey("flex-med-height")) {
-				medWidth = (int) child.getProperties().get("flex-med-height");
+				medHeight = (int) child.getProperties().get("flex-med-height");
 			}
 		}
-		int maxWidth = medWidth;
+		int maxHeight = medHeight;
 		if (child.hasProperties()) {
 			if (child.getProperties().containsKey("flex-max-height")) {
-				maxWidth = (int) child.getProperties().get("flex-max-height");
+				maxHeight = (int) child.getProperties().get("flex-max-height");
 			}
 		}
 
 		WindowMode mode = ResponsiveControlManager.getCurrentMode();
-		return (mode==WindowMode.MINIMAL)?minWidth:((mode==WindowMode.COMPACT)?medWidth:maxWidth);
+		return (mode==WindowMode.MINIMAL)?minHeight:((mode==WindowMode.COMPACT)?medHeight:maxHeight);
 	}
 	
 	//-------------------------------------------------------------------

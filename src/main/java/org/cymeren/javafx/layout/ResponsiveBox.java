@@ -67,7 +67,7 @@ public class ResponsiveBox extends Pane implements ResponsiveControl {
 	@Override
 	public void setResponsiveMode(WindowMode value) {
 		// Only logs; layoutChildren reads the current mode on its next pass.
-		System.getLogger("cymeren.jfx").log(Level.WARNING, "Mode "+value);
+		JavaFXConstants.logger.log(Level.WARNING, "Mode "+value);
 	}
 
     //-------------------------------------------------------------------
@@ -92,7 +92,7 @@ public class ResponsiveBox extends Pane implements ResponsiveControl {
 		boolean isFillWidth = true;
 		
 
-		System.getLogger("cymeren.jfx").log(Level.DEBUG, "layoutChildren "+ResponsiveControlManager.getCurrentMode()+"--------------------------------------");
+		JavaFXConstants.logger.log(Level.DEBUG, "layoutChildren "+ResponsiveControlManager.getCurrentMode()+"--------------------------------------");
     	if (ResponsiveControlManager.getCurrentMode()==WindowMode.MINIMAL) {
     		space = 15;
     		double contentWidth  = width  - left - right;
