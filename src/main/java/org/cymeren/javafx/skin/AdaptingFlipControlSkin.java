@@ -87,12 +87,12 @@ public class AdaptingFlipControlSkin extends FlipControlSkinBase {
 		
 		// index must be valid for getItems(), or get() throws IndexOutOfBoundsException. Items are
 		// mouse-transparent so clicks reach the stack handler. Index 0 keeps the flip icon on top.
-		Node makeVisible = super.getSkinnable().getItems().get(index);
-		makeVisible.setMouseTransparent(true);
-		logger.debug("makeVisible("+index+") = "+makeVisible);
-		stack.getChildren().add(0, makeVisible);
+		Node visibleNode = super.getSkinnable().getItems().get(index);
+		visibleNode.setMouseTransparent(true);
+		logger.debug("makeVisible("+index+") = "+visibleNode);
+		stack.getChildren().add(0, visibleNode);
 		super.getSkinnable().visibleIndexProperty().set(index);
-		super.getSkinnable().visibleNodeProperty().set(makeVisible);
+		super.getSkinnable().visibleNodeProperty().set(visibleNode);
 	}
 	
 	//-------------------------------------------------------------------

@@ -73,18 +73,18 @@ public class FlipControlSkin extends FlipControlSkinBase {
     }
 
     private void registerListeners() {
-        ((FlipControl)getSkinnable()).widthProperty().addListener( (observable,oldValue,newValue) -> adjustRotationAxis());
-        ((FlipControl)getSkinnable()).heightProperty().addListener((observable,oldValue,newValue) -> adjustRotationAxis());
+        getSkinnable().widthProperty().addListener( (observable,oldValue,newValue) -> adjustRotationAxis());
+        getSkinnable().heightProperty().addListener((observable,oldValue,newValue) -> adjustRotationAxis());
         // Fires when the angle rises past 90 or 270, the points where the control is edge-on. At
         // 90 the back node is shown and backRotate adds a half-turn on the same axis, so the total
         // turn is angle+180. At 270 that extra half-turn is dropped again.
         rotate.angleProperty().addListener((observable,oldValue,newValue) -> {
             if (Double.compare(oldValue.doubleValue(), 90)<0 && Double.compare(newValue.doubleValue(), 90)>=0) {
-                behaviour.makeVisible(((FlipControl)getSkinnable()).getItems().indexOf(back));
-                ((FlipControl)getSkinnable()).getTransforms().add(backRotate);
+                behaviour.makeVisible(getSkinnable().getItems().indexOf(back));
+                getSkinnable().getTransforms().add(backRotate);
             } else if (Double.compare(oldValue.doubleValue(), 270)<0 && Double.compare(newValue.doubleValue(), 270)>=0) {
-                behaviour.makeVisible(((FlipControl)getSkinnable()).getItems().indexOf(back));
-                ((FlipControl)getSkinnable()).getTransforms().remove(backRotate);
+                behaviour.makeVisible(getSkinnable().getItems().indexOf(back));
+                getSkinnable().getTransforms().remove(backRotate);
             }
         });
     }
@@ -99,9 +99,9 @@ public class FlipControlSkin extends FlipControlSkinBase {
             System.err.println("FlipControlSkin.adjustRotationAxis: No skinnable for FlipControlSkin");
             return;
         }
-        double width  = ((FlipControl)getSkinnable()).getWidth();
-        double height = ((FlipControl)getSkinnable()).getHeight();
-        if (Orientation.HORIZONTAL == ((FlipControl)getSkinnable()).getOrientation()) {
+        double width  = getSkinnable().getWidth();
+        double height = getSkinnable().getHeight();
+        if (Orientation.HORIZONTAL == getSkinnable().getOrientation()) {
             rotate.setAxis(Rotate.Y_AXIS);
             rotate.setPivotX(0.5 * width);
             backRotate.setAxis(Rotate.Y_AXIS);

@@ -45,7 +45,7 @@ public class FrostPaneSkin extends SkinBase<FrostPane> {
 	private Timeline slideOut;
 	private DoubleProperty visibleHeight;
 	private Rectangle clipShape;
-	private Rectangle clipShape2;
+	private Rectangle fillerClip;
    
 	//-------------------------------------------------------------------
 	public FrostPaneSkin(FrostPane control) {
@@ -73,8 +73,8 @@ public class FrostPaneSkin extends SkinBase<FrostPane> {
 		// slid in is drawn.
 		clipShape.yProperty().bind(visibleHeight);
 		
-        clipShape2 = new Rectangle(0, 0, getSkinnable().getWidth(), getSkinnable().getHeight());
-        clipShape2.yProperty().bind(visibleHeight);
+        fillerClip = new Rectangle(0, 0, getSkinnable().getWidth(), getSkinnable().getHeight());
+        fillerClip.yProperty().bind(visibleHeight);
 	}
  
 	//-------------------------------------------------------------------
@@ -86,8 +86,8 @@ public class FrostPaneSkin extends SkinBase<FrostPane> {
         filler.widthProperty().bind(getSkinnable().widthProperty());
         filler.heightProperty().bind(getSkinnable().heightProperty());
 		// The dimmer gets its own clip, because a node can act as the clip of only one node.
-		filler.setClip(clipShape2);
-		clipShape2.widthProperty().bind(filler.widthProperty());
+		filler.setClip(fillerClip);
+		fillerClip.widthProperty().bind(filler.widthProperty());
 		
 		
 		Pane frostPane = new Pane(frostedBackground);
@@ -133,7 +133,7 @@ public class FrostPaneSkin extends SkinBase<FrostPane> {
 		getSkinnable().heightProperty().addListener( (ov,oldValue,newValue) -> {
 			updateFrostedBackground();
 			clipShape .setHeight(newValue.doubleValue());
-			clipShape2.setHeight(newValue.doubleValue());
+			fillerClip.setHeight(newValue.doubleValue());
 		});
 	}
 	

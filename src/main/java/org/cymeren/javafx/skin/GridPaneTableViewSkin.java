@@ -89,7 +89,7 @@ public class GridPaneTableViewSkin<S> extends SkinBase<TableView<S>> {
 		// Setting a new items list is a change of the list too.
 		items.bind(getSkinnable().itemsProperty());
 		items.addListener(new ListChangeListener<S>() {
-			public void onChanged(javafx.collections.ListChangeListener.Change<? extends S> arg0) {
+			public void onChanged(javafx.collections.ListChangeListener.Change<? extends S> change) {
 				rebuildAll();
 			}
 		});
@@ -172,7 +172,7 @@ public class GridPaneTableViewSkin<S> extends SkinBase<TableView<S>> {
 			}
 
 			// Requires a non-null cell factory on every column that has a value factory.
-			TableCell<S, T> cell = (TableCell<S, T>) col.getCellFactory().call(col);
+			TableCell<S, T> cell = col.getCellFactory().call(col);
 			cell.getStyleClass().add("table-column");
 			cell.setMaxSize(Double.MAX_VALUE, Double.MAX_VALUE);
 			cell.updateTableColumn(col);

@@ -106,7 +106,7 @@ public class HorizontalSpinnerSkin<T> extends SkinBase<HorizontalSpinner<T>> {
 	//-------------------------------------------------------------------
 	private void listChanged(ListChangeListener.Change<? extends T> c) {
 		HorizontalSpinner<T> control = getSkinnable();
-		T current = (T) control.getValue();
+		T current = control.getValue();
 		// While the current value is still in the list, it stays; added items still get their
 		// sizing labels below.
 		if (current!=null && control.getItems().contains(current)) {
@@ -124,10 +124,10 @@ public class HorizontalSpinnerSkin<T> extends SkinBase<HorizontalSpinner<T>> {
 				for (T added : c.getAddedSubList()) {
 					// Hidden labels stay managed, so the StackPane's preferred size also covers
 					// the text of these items.
-					Label tmp = new Label(toText(added));
-					tmp.setUserData(added);
-					tmp.setVisible(false);
-					stack.getChildren().add(tmp);
+					Label sizingLabel = new Label(toText(added));
+					sizingLabel.setUserData(added);
+					sizingLabel.setVisible(false);
+					stack.getChildren().add(sizingLabel);
 				}
 			}
 		}
@@ -144,7 +144,7 @@ public class HorizontalSpinnerSkin<T> extends SkinBase<HorizontalSpinner<T>> {
 		}
 		
 		ObservableList<T> items = getSkinnable().getItems();
-		T current = (T) getSkinnable().getValue();
+		T current = getSkinnable().getValue();
 		// A value not in the list gives -1, which leaves both buttons enabled unless the list is
 		// empty.
 		int index = items.indexOf(current);
@@ -158,7 +158,7 @@ public class HorizontalSpinnerSkin<T> extends SkinBase<HorizontalSpinner<T>> {
 		if (items.isEmpty())
 			return;
 		
-		T current = (T) getSkinnable().getValue();
+		T current = getSkinnable().getValue();
 		int index = items.indexOf(current);
 		index--;
 		// Stepping below the first item wraps to the last one when cyclic, otherwise it stays at
@@ -180,7 +180,7 @@ public class HorizontalSpinnerSkin<T> extends SkinBase<HorizontalSpinner<T>> {
 		if (items.isEmpty())
 			return;
 
-		T current = (T) getSkinnable().getValue();
+		T current = getSkinnable().getValue();
 		// A value not in the list gives index 0, the first item. With 3 items, index 2 steps to 3:
 		// a cyclic spinner wraps to 0, otherwise it stays at 2.
 		int index = items.indexOf(current)+1;

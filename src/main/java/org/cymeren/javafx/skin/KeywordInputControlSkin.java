@@ -57,9 +57,9 @@ public class KeywordInputControlSkin<T> extends SkinBase<KeywordInputControl<T>>
 		comparator = new Comparator<T>() {
 			@Override
 			public int compare(T o1, T o2) {
-				if (((KeywordInputControl<T>)getSkinnable()).getConverter()!=null)
-					return ((KeywordInputControl<T>)getSkinnable()).getConverter().toString(o1).compareTo(
-							((KeywordInputControl<T>)getSkinnable()).getConverter().toString(o2));
+				if (getSkinnable().getConverter()!=null)
+					return getSkinnable().getConverter().toString(o1).compareTo(
+							getSkinnable().getConverter().toString(o2));
 				return 0;
 			}
 		};

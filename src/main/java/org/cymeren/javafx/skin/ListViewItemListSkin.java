@@ -32,7 +32,7 @@ public class ListViewItemListSkin<T> extends ItemListBaseSkin<T,ListViewItemList
 	private void initListComponents() {
 		list = new ListView<T>();
 		list.setMaxHeight(Double.MAX_VALUE);
-		((ListViewItemList)getSkinnable()).setSelectionModel( (SelectionModel<T>)list.getSelectionModel());
+		getSkinnable().setSelectionModel( (SelectionModel<T>)list.getSelectionModel());
 		
 		btnAdd = new Button(null, new SymbolIcon("add"));
 		btnDel = new Button(null, new SymbolIcon("delete"));
@@ -46,25 +46,25 @@ public class ListViewItemListSkin<T> extends ItemListBaseSkin<T,ListViewItemList
 	//-------------------------------------------------------------------
 	protected void initListLayout() {
 		// The control's headline must be an HBox, or this cast throws a ClassCastException.
-		HBox headLine = (HBox) ((ListViewItemList)getSkinnable()).headlineProperty().get();
+		HBox headLine = (HBox) getSkinnable().headlineProperty().get();
 		headLine.getChildren().addAll(headerText, buttons);
 		HBox.setHgrow(headerText, Priority.ALWAYS);
 		
-		((ListViewItemList)getSkinnable()).contentProperty().set(list);
+		getSkinnable().contentProperty().set(list);
 	}
 
 	//-------------------------------------------------------------------
 	protected void initListInteractivity() {
-		btnAdd.setOnAction(ev -> ((ListViewItemList<T>)getSkinnable()).fireOnAdd());
+		btnAdd.setOnAction(ev -> getSkinnable().fireOnAdd());
 		// The selected item is passed as it is, so it is null when nothing is selected.
-		btnDel.setOnAction(ev -> ((ListViewItemList<T>)getSkinnable()).fireOnDelete(list.getSelectionModel().getSelectedItem()));
+		btnDel.setOnAction(ev -> getSkinnable().fireOnDelete(list.getSelectionModel().getSelectedItem()));
 		list.getSelectionModel().selectedItemProperty().addListener( (ov,o,n) -> btnDel.setDisable(n==null));
 	}
 
 	//-------------------------------------------------------------------
 	public SelectionModel<T> getSelectionModel() {
 		// This is the same selection model that was handed to the control in initListComponents.
-		return (SelectionModel<T>) list.getSelectionModel();
+		return list.getSelectionModel();
 	}
 
 }

@@ -88,8 +88,8 @@ public class ManagedDualDialogSkin extends SkinBase<ManagedDualDialog> {
 			btn.setUserData(type);
 			// Only types with an entry in the disabled map are changed, and all other buttons stay
 			// enabled.
-			if (((ManagedDualDialog) getSkinnable()).buttonDisabledProperty().get(type)!=null)
-				btn.setDisable( ((ManagedDualDialog) getSkinnable()).buttonDisabledProperty().get(type) );
+			if (getSkinnable().buttonDisabledProperty().get(type)!=null)
+				btn.setDisable( getSkinnable().buttonDisabledProperty().get(type) );
 			bar.getButtons().add(btn);
 
 			// The ButtonData decides where ButtonBar places each button. CANCEL and CLOSE share a
@@ -225,7 +225,7 @@ public class ManagedDualDialogSkin extends SkinBase<ManagedDualDialog> {
 			@Override
 			public void onChanged(Change<? extends CloseType, ? extends Boolean> change) {
 				CloseType type = (CloseType) change.getKey();
-				boolean tab2 = ((ManagedDualDialog) getSkinnable()).tab2VisibleProperty().get();
+				boolean tab2 = getSkinnable().tab2VisibleProperty().get();
 						
 				// A disabled change only reaches the bar of the tab visible now. The hidden bar
 				// keeps its state. A removed entry enables the button again.
@@ -261,7 +261,7 @@ public class ManagedDualDialogSkin extends SkinBase<ManagedDualDialog> {
 	//-------------------------------------------------------------------
 	public void setDisabled(CloseType type, boolean disabled) {
 		// Like the map listener, this only touches the button of the visible tab.
-		boolean tab2 = ((ManagedDualDialog) getSkinnable()).tab2VisibleProperty().get();
+		boolean tab2 = getSkinnable().tab2VisibleProperty().get();
 		if (tab2) {
 			if (buttonsByType2.containsKey(type))
 				buttonsByType2.get(type).setDisable(disabled);
@@ -273,7 +273,7 @@ public class ManagedDualDialogSkin extends SkinBase<ManagedDualDialog> {
 
 	//-------------------------------------------------------------------
 	private void switchTab() {
-		boolean tab2 = ((ManagedDualDialog) getSkinnable()).tab2VisibleProperty().get();
+		boolean tab2 = getSkinnable().tab2VisibleProperty().get();
 		logger.log(Level.ERROR, "switchTab "+tab2);
 		
 		content.getChildren().clear();

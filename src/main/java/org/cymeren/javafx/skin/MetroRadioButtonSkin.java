@@ -88,7 +88,7 @@ public class MetroRadioButtonSkin extends SkinBase<MetroRadioButton> {
 
 	//-------------------------------------------------------------------
 	protected void updateChildren() {
-		setTextFor( ((MetroRadioButton)getSkinnable()).getState() );
+		setTextFor( getSkinnable().getState() );
 		updateTrack();
 	}
 	
@@ -154,7 +154,7 @@ public class MetroRadioButtonSkin extends SkinBase<MetroRadioButton> {
 		// Draw marker
 		g.setFill(Color.BLACK);
 		// True draws at the left edge, matching the left-half click rule.
-		if ((((MetroRadioButton)getSkinnable()).getState()))
+		if (getSkinnable().getState())
 			g.fillRect(0, 0, snapWidth, height);
 		else
 			g.fillRect(width - snapWidth, 0, snapWidth, height);

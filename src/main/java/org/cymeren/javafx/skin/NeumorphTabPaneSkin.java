@@ -72,8 +72,8 @@ public class NeumorphTabPaneSkin extends SkinBase<TabPane> {
 		// Both tabs must already have a cached button, since the lookups are not checked for null.
 		if (old!=null) {
 			Button oldBut = cacheButton.get(old);
-			oldBut.getStyleClass().remove("lowered");
-			oldBut.getStyleClass().add("raised");
+			oldBut.getStyleClass().remove(EffectUtil.LOWERED);
+			oldBut.getStyleClass().add(EffectUtil.RAISED);
 			oldBut.setEffect(EffectUtil.lastRaised);
 			if (old.getContent()!=null)
 				old.getContent().setVisible(false);
@@ -81,8 +81,8 @@ public class NeumorphTabPaneSkin extends SkinBase<TabPane> {
 
 		if (next!=null) {
 			Button nextBut = cacheButton.get(next);
-			nextBut.getStyleClass().remove("raised");
-			nextBut.getStyleClass().add("lowered");
+			nextBut.getStyleClass().remove(EffectUtil.RAISED);
+			nextBut.getStyleClass().add(EffectUtil.LOWERED);
 			nextBut.setEffect(EffectUtil.lastLowered);
 			if (next.getContent()!=null)
 				next.getContent().setVisible(true);
@@ -105,7 +105,7 @@ public class NeumorphTabPaneSkin extends SkinBase<TabPane> {
 				but.textProperty().bind(tab.textProperty());
 				cacheButton.put(tab, but);
 				headerArea.getChildren().add(but);
-				but.getStyleClass().add("raised");
+				but.getStyleClass().add(EffectUtil.RAISED);
 				// Reads the selected field at click time, not when the handler is created. The
 				// pane's own selection follows the click.
 				but.setOnAction(ev -> {
