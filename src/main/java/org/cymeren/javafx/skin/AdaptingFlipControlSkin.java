@@ -194,11 +194,6 @@ public class AdaptingFlipControlSkin extends FlipControlSkinBase {
 		@Override
 		public void changed(ObservableValue<? extends ObservableList<Node>> observable, ObservableList<Node> oldValue, ObservableList<Node> newValue) {
 			logger.debug("changed: "+newValue);
-			// The list listener moves on to the new list.
-			if (oldValue!=null)
-				oldValue.removeListener(weakItemsListListener);
-			if (newValue!=null)
-				newValue.addListener(weakItemsListListener);
 		}
 	};
 	//-------------------------------------------------------------------
